@@ -1,0 +1,48 @@
+package home.solo.plugin.batterysaver;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import home.solo.plugin.batterysaver.widget.AppUtils;
+
+/**
+ * Positive button of the translation dialog; opens a mail chooser to ask for translation help.
+ */
+final class FeedbackDialogListener implements DialogInterface.OnClickListener
+{
+
+	FeedbackDialogListener(final SettingsFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialoginterface, final int i)
+	{
+		Intent intent = new Intent("android.intent.action.SEND");
+		intent.setType("plain/text");
+		String[] recipients = {
+				"feedback@mail.example"
+		};
+		// The subject comes from a resource, not the fixed feedback subject.
+		String title = this.fragment.getString(R.string.translate_help_email_title);
+		// Needs the phone-state permission for getDeviceId; without it a SecurityException is
+		// thrown.
+		final TelephonyManager telephonyManager = (TelephonyManager) this.fragment.getActivity().getSystemService("phone");
+		String separator = "\n--------------------------------------";
+		// The version line uses a fixed app label here, not the app_name resource.
+		String body = new StringBuilder(String.valueOf(separator)).append("\n Charge Keeper Version: ").append(AppUtils.getVersionName(this.fragment.getActivity())).toString();
+		body = new StringBuilder(String.valueOf(body)).append("\n DeviceId: ").append(telephonyManager.getDeviceId()).toString();
+		String bodyWithRom = new StringBuilder(String.valueOf(body)).append("\n ROM VERSION: ").append(Build.VERSION.RELEASE).toString();
+		String fullBody = new StringBuilder(String.valueOf(bodyWithRom)).append("\n Brand: ").toString() + Build.MODEL;
+		intent.putExtra("android.intent.extra.EMAIL", recipients);
+		intent.putExtra("android.intent.extra.SUBJECT", title);
+		intent.putExtra("android.intent.extra.TEXT", fullBody);
+		// An empty chooser title leaves the platform's default heading.
+		fragment.startActivity(Intent.createChooser(intent, ""));
+	}
+
+	final SettingsFragment fragment;
+}

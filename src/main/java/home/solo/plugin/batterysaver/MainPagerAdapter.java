@@ -1,0 +1,61 @@
+package home.solo.plugin.batterysaver;
+
+import android.support.v4.app.Fragment;
+
+import home.solo.plugin.batterysaver.viewpager.PagerTabProvider;
+import home.solo.plugin.batterysaver.widget.AppUtils;
+
+/**
+ * Supplies pages, titles and icons, picking the title and icon arrays by SDK level.
+ */
+final class MainPagerAdapter extends android.support.v4.app.o implements PagerTabProvider
+{
+
+	public MainPagerAdapter(final MainActivity activity, final android.support.v4.app.j supportfragmentmanager)
+	{
+		super(supportfragmentmanager);
+		this.activity = activity;
+	}
+
+	@Override
+	public final Fragment a(final int i)
+	{
+		return (Fragment) this.activity.fragments.get(i);
+	}
+
+	@Override
+	public final CharSequence b(final int i)
+	{
+
+		CharSequence charsequence;
+		// Below SDK 19 the full tab set is used; from 19 on, the set without the usage tab.
+		if (AppUtils.getSdkVersion() < 19)
+			charsequence = this.activity.getString(this.activity.tabTitles[i % this.activity.tabTitles.length]).toUpperCase();
+		else
+			charsequence = this.activity.getString(this.activity.tabTitlesNoUsage[i % this.activity.tabTitlesNoUsage.length]).toUpperCase();
+		return charsequence;
+
+	}
+
+	@Override
+	public final int getPageIconResId(int i) {
+		if (AppUtils.getSdkVersion() < 19)
+			return this.activity.tabIcons[i].intValue();
+		else
+			return this.activity.tabIconsNoUsage[i].intValue();
+		
+	}
+
+	@Override
+	public final int b()
+	{
+
+		// The page count is the title count, which must match the size of the fragments list.
+		if (AppUtils.getSdkVersion() < 19)
+			return this.activity.tabTitles.length;
+		else
+			return this.activity.tabTitlesNoUsage.length;
+	}
+
+	final MainActivity activity;
+}

@@ -1,0 +1,19 @@
+package home.solo.plugin.batterysaver;
+
+import home.solo.plugin.batterysaver.callback.Callback;
+
+/**
+ * Mode change callback that takes no action.
+ */
+final class ModeCallbackOne implements Callback {
+
+	@Override
+	public final void onChanged() {
+	}
+	
+	ModeCallbackOne(BatteryModeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	final BatteryModeFragment fragment;
+}

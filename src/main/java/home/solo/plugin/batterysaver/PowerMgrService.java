@@ -1,0 +1,68 @@
+package home.solo.plugin.batterysaver;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import home.solo.plugin.batterysaver.battery.BatteryEvent;
+import home.solo.plugin.batterysaver.battery.BatteryListener;
+import home.solo.plugin.batterysaver.battery.BatteryMonitor;
+import home.solo.plugin.batterysaver.battery.PowerNotifier;
+import home.solo.plugin.batterysaver.mode.ModeController;
+import home.solo.plugin.batterysaver.mode.ModeManager;
+import home.solo.plugin.batterysaver.widget.AppUtils;
+
+/**
+ * Background service that receives battery events and passes them to the status and charge screens
+ * and to the notification.
+ */
+public class PowerMgrService extends Service implements BatteryListener{
+
+	private int batteryLevel;
+	private int temperature;
+	private int chargeStatus;
+	private boolean powerSaving;
+	private BatteryMonitor statusMonitor;
+	private ModeController modeFactory;
+	private ModeManager currentMode;
+
+	@Override
+	public void onCreate() {
+		modeFactory = ModeController.getInstance(this);
+		currentMode = modeFactory.getModeManager();
+		statusMonitor = BatteryMonitor.getInstance((Context) this);
+		statusMonitor.addListener((BatteryListener)this);
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		// Binding is not supported; the service is only started.
+		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		// The listener is removed so the shared monitor does not keep calling this service after
+		// it is destroyed.
+		statusMonitor.removeListener(this);
+		super.onDestroy();
+	}
+	
+	@Override
+	public final void onStatusChanged(BatteryEvent event)
+	{
+		batteryLevel = event.level;
+		chargeStatus = event.chargeStatus;
+		temperature = event.temperature;
+		// Power-saving is true only for powerState values 2, 101 and 102; any other value counts
+		// as not saving.
+		powerSaving = event.powerState == 2 ||
+					  event.powerState == 101 || 
+					  event.powerState == 102;
+		// These static calls run for every event, whether or not the screens are showing.
+		BatteryStatusFragment.updateBattery(event);
+		BatteryChargeFragment.updateStatus(event);
+		PowerNotifier.showNotification(this, AppUtils.getNotifyIconId(this, batteryLevel), chargeStatus, temperature, batteryLevel, powerSaving);		
+	}
+}

@@ -1,0 +1,75 @@
+package home.solo.plugin.batterysaver.command;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import home.solo.plugin.batterysaver.R;
+
+/**
+ * Bluetooth toggle; it is unsupported when the device has no adapter or the feature flag is off.
+ */
+public final class BluetoothCommand extends ToggleCommand {
+    private BluetoothAdapter adapter;
+    private BroadcastReceiver receiver;
+
+    public BluetoothCommand(Context context) {
+        super(context);
+        receiver = new BluetoothReceiver(this);
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        supported = adapter != null && FeatureFlags.bluetooth;
+    }
+
+    @Override
+    public final void setEnabled(boolean enabled) {
+        if (supported == true) {
+            if (enabled) {
+                // The adapter changes state asynchronously; the new state arrives later through
+                // the receiver.
+                adapter.enable();
+            }
+            else {
+                adapter.disable();
+            }
+        }
+    }
+
+    @Override public final void setListener(StateListener listener) {
+        if (supported == true) {
+            super.listener = listener;
+            IntentFilter intentfilter = new IntentFilter();
+            intentfilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+            context.registerReceiver(receiver, intentfilter);
+        }
+    }
+
+    @Override public final boolean isEnabled() {
+        boolean result = false;
+        if (supported == true) {
+            int i = adapter.getState();
+            // 11 is the turning-on state and 12 is the on state, so a transition in progress
+            // already counts as enabled.
+            if (i == 11 || i == 12) {
+                super.enabled = true;
+            }
+            else {
+                super.enabled = false;
+            }
+            result = super.enabled;
+        }
+        return result;
+    }
+
+    @Override
+    public final String getTitle() {
+        String title = context.getString(R.string.mode_newmode_bluetooth_switch);
+        return title;
+    }
+
+    @Override
+    public final String toString()
+    {
+        return "BluetoothCommand ";
+    }
+}

@@ -1,0 +1,32 @@
+package home.solo.plugin.batterysaver.command;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * A class that listens to changes in the state of commands that are effected by sending
+ * broadcasts.
+ */
+final class StateReceiver extends BroadcastReceiver {
+
+    final BroadcastCommand command;
+
+    StateReceiver(BroadcastCommand command) {
+        this.command = command;
+    }
+
+    /**
+     * Reports the same value as both old and new state, because only the current state is read
+     * here.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (command.listener != null) {
+            // Refreshes command.enabled before it is read.
+            command.isEnabled();
+            int state = command.enabled ? 1 : 0;
+            command.listener.onStateChanged(command, state, state);
+        }
+    }
+}

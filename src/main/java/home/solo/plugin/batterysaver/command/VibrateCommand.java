@@ -1,0 +1,250 @@
+package home.solo.plugin.batterysaver.command;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.provider.Settings;
+
+import home.solo.plugin.batterysaver.R;
+
+import java.util.ArrayList;
+
+/**
+ * Vibration mode with four user-facing options, built from the ringer mode, the vibrate_in_silent
+ * setting and the ringer vibrate setting.
+ */
+public final class VibrateCommand extends ToggleCommand
+{
+    private BroadcastReceiver receiver;
+	private AudioManager audioManager;
+	private int mode;
+	/**
+	 * Index into titles, 0 to 3, kept current by updateMode.
+	 */
+	int statusIndex;
+	private ContentResolver resolver;
+	private ArrayList titles;
+	private Context context2;
+
+	public VibrateCommand(Context context) {
+		super(context);
+		statusIndex = 0;
+		receiver = new VibrateReceiver(this);
+		context2 = context;
+		supported = FeatureFlags.vibrate;
+		titles = new ArrayList();
+		titles.add(context2.getString(R.string.mode_vibrate_always_off));
+		titles.add(context2.getString(R.string.mode_vibrate_always_on));
+		titles.add(context2.getString(R.string.mode_vibrate_on_silent));
+		titles.add(context2.getString(R.string.mode_vibrate_on_ring));
+		resolver = context.getContentResolver();
+		audioManager = (AudioManager)context.getSystemService("audio");
+	}
+
+	/**
+	 * With flag false, the ringer is set to silent (0) only when it is not already normal (2);
+	 * vibrate_in_silent and the vibrate setting are both cleared.
+	 */
+	@Override
+	public final void setEnabled(boolean flag)
+	{
+		if(supported)
+		{
+			boolean flag1 = false;
+			boolean flag2 = false;
+			boolean flag3;
+			if(flag)
+			{
+				flag1 = true;
+				flag2 = true;
+				flag3 = true;
+			} else
+			{
+				flag3 = false;
+			}
+			if(audioManager.getRingerMode() != 2)
+			{
+				audioManager.setRingerMode(flag3 ? 1 : 0);
+			}
+			ContentResolver contentresolver = resolver;
+			Settings.System.putInt(contentresolver, "vibrate_in_silent", flag1 ? 1 : 0);
+			audioManager.setVibrateSetting(0, flag2 ? 1 : 0);
+		}
+	}
+
+	@Override
+	public final void setListener(StateListener statelistener)
+	{
+		listener = statelistener;
+		IntentFilter intentfilter = new IntentFilter();
+		intentfilter.addAction("android.media.VIBRATE_SETTING_CHANGED");
+		intentfilter.addAction("android.media.RINGER_MODE_CHANGED");
+		context.registerReceiver(receiver, intentfilter);
+	}
+
+	/**
+	 * Always false; the state of this command is read through getState and getStateCode instead.
+	 */
+	@Override
+	public final boolean isEnabled()
+	{
+		return false;
+	}
+
+	@Override
+	public final int getState()
+	{
+		updateMode();
+		return statusIndex;
+	}
+
+	@Override
+	public final int getStateCode()
+	{
+		updateMode();
+		return mode;
+	}
+
+	/**
+	 * Derives the state code (0 to 6) and statusIndex from the current settings. When no branch
+	 * matches, both keep their previous values. For example, ringer 2 with vibrate_in_silent 0 and
+	 * vibrate setting 1 gives mode 3 and index 3.
+	 */
+	final int updateMode()
+	{
+		int silent = Settings.System.getInt(resolver, "vibrate_in_silent", 1) != 1 ? 0 : 1;
+		int ringmodel = audioManager.getRingerMode();
+		int vibrate = audioManager.getVibrateSetting(0);
+		if(ringmodel == 1)
+		{
+			if(silent != 0 && vibrate != 0){
+				mode = 5;
+				statusIndex = 2;
+			}
+		} else
+		if(ringmodel == 0)
+		{
+			// Within this branch ringmodel is 0, so this test never matches and mode 4 is never
+			// derived.
+			if(silent == 0 && ringmodel == 1){
+				mode = 4;
+				statusIndex = 2;
+			}else
+			if(silent == 0 && ringmodel == 0){
+				mode = 6;
+				statusIndex = 0;
+			}
+		} else
+		if(ringmodel == 2)
+		{
+			if(silent != 0 && vibrate == 1){
+				mode = 1;
+				statusIndex = 1;
+			}else
+			if(silent == 0 && vibrate == 1){
+				mode = 3;
+				statusIndex = 3;
+			}else
+			if(silent != 0 && vibrate == 2){
+				mode = 2;
+				statusIndex = 2;
+			}else if(silent == 0 && vibrate == 0){
+				mode = 0;
+				statusIndex = 0;
+			}
+		}
+		return mode;
+	}
+
+	/**
+	 * Applies one of the state codes 0 to 6; any other value changes nothing.
+	 */
+	@Override
+	public final void setState(int i)
+	{
+		if(i == 0)
+		{
+			audioManager.setRingerMode(2);
+			audioManager.setVibrateSetting(0, 0);
+			Settings.System.putInt(resolver, "vibrate_in_silent", 0);
+		} else
+		if(i == 1)
+		{
+			audioManager.setRingerMode(2);
+			audioManager.setVibrateSetting(0, 1);
+			Settings.System.putInt(resolver, "vibrate_in_silent", 1);
+		} else
+		if(i == 2)
+		{
+			audioManager.setRingerMode(2);
+			audioManager.setVibrateSetting(0, 2);
+			Settings.System.putInt(resolver, "vibrate_in_silent", 1);
+		} else
+		if(i == 3)
+		{
+			audioManager.setRingerMode(2);
+			audioManager.setVibrateSetting(0, 1);
+			Settings.System.putInt(resolver, "vibrate_in_silent", 0);
+		} else
+		if(i == 4)
+		{
+			audioManager.setRingerMode(0);
+			audioManager.setVibrateSetting(0, 1);
+			Settings.System.putInt(resolver, "vibrate_in_silent", 0);
+		} else
+		if(i == 5)
+		{
+			audioManager.setRingerMode(1);
+			audioManager.setVibrateSetting(0, 1);
+			Settings.System.putInt(resolver, "vibrate_in_silent", 1);
+		} else
+		if(i == 6)
+		{
+			audioManager.setRingerMode(0);
+			audioManager.setVibrateSetting(0, 0);
+			Settings.System.putInt(resolver, "vibrate_in_silent", 0);
+		}
+	}
+
+	@Override
+	public final String getStatusText()
+	{
+		if(!supported)
+		{
+			return "";
+		}
+		// Rebuilding the titles picks up the current locale's strings before the lookup.
+		updateMode();
+		getOptions();
+		return (String)titles.get(statusIndex);
+	}
+
+	@Override
+	public final ArrayList getOptions()
+	{
+		titles.set(0, context2.getString(R.string.mode_vibrate_always_off));
+		titles.set(1, context2.getString(R.string.mode_vibrate_always_on));
+		titles.set(2, context2.getString(R.string.mode_vibrate_on_silent));
+		titles.set(3, context2.getString(R.string.mode_vibrate_on_ring));
+		return titles;
+	}
+
+	@Override
+	public final String getTitle()
+	{
+		return context.getString(R.string.mode_newmode_shake_switch);
+	}
+
+	private static final int modeValues[] = {
+        0, 1, 2, 3, 4, 5, 6
+    };
+
+	@Override
+	public final String toString()
+	{
+		return "VibrateCommand";
+	}
+
+}
