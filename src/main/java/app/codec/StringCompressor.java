@@ -16,7 +16,7 @@ public final class StringCompressor
     throws IOException
   {
     // Empty input yields null rather than an empty array, so callers must check for null.
-    if (TextUtil.isEmpty(inputString)) {
+    if (android.text.TextUtils.isEmpty(inputString)) {
       return null;
     }
     Deflater deflater = new Deflater();

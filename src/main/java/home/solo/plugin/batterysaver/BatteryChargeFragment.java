@@ -84,14 +84,14 @@ public class BatteryChargeFragment extends BaseFragment
                 || (event.status == 102));
         batteryLevel = event.level;
         // Times arrive in seconds; shown as minutes, capped below 100 hours
-        int i = event.batteryTimeLeft / 60;
+        int i = event.remainingTime / 60;
         // Caps at 5999 minutes so the display stays at 99 hours 59 minutes at most, e.g. 6001
         // becomes 99:59.
         if (i > 6000) {
             i = 5999;
         }
 
-        int j = event.chargeTimeLeft / 60;
+        int j = event.chargeTime / 60;
         if (j > 6000) {
             j = 5999;
         }

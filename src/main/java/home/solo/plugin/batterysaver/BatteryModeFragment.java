@@ -63,8 +63,8 @@ public class BatteryModeFragment extends BaseFragment implements
             SharedPreferences.Editor editor = ModePrefs.getEditor(getActivity());
             editor.putBoolean("MyFirstMode", true);
             editor.commit();
-            ModePrefs.putInt(getActivity(), "CurrentMode", 3);
-            ModePrefs.putInt(getActivity(), "ModeCount", 4);
+            ModePrefs.putIntPref(getActivity(), "CurrentMode", 3);
+            ModePrefs.putIntPref(getActivity(), "ModeCount", 4);
         }
 
         return view;
@@ -98,17 +98,17 @@ public class BatteryModeFragment extends BaseFragment implements
 
         // ModeCount is one past the last custom slot; slots without a saved mode are skipped, so
         // list position can differ from slot index.
-        int j = ModePrefs.getInt(getActivity(), "ModeCount", 3);
+        int j = ModePrefs.getIntPref(getActivity(), "ModeCount", 3);
 
         if (j > 3) {
             for (int i = 3; i < j; i++) {
-                if (ModePrefs.hasMode(getActivity(), i)) {
+                if (ModePrefs.hasName(getActivity(), i)) {
                     BaseMode customMode = new BaseMode(getActivity(), i);
                     this.modes.add(customMode);
                 }
             }
         }
-        j = ModePrefs.getInt(getActivity(), "ModeCount", 3);
+        j = ModePrefs.getIntPref(getActivity(), "ModeCount", 3);
 
         // The add entry takes the next free slot number, ModeCount, as its id.
         BaseMode addMode = new BaseMode(j,
@@ -117,7 +117,7 @@ public class BatteryModeFragment extends BaseFragment implements
                 false, false, false, true, false, false, true);
         this.modes.add(addMode);
 
-        j = ModePrefs.getInt(getActivity(), "CurrentMode", 2);
+        j = ModePrefs.getIntPref(getActivity(), "CurrentMode", 2);
         // Clamps the stored selection into the list, e.g. CurrentMode 7 with 5 entries selects
         // index 4.
         j = Math.min(j, this.modes.size() - 1);
@@ -136,19 +136,19 @@ public class BatteryModeFragment extends BaseFragment implements
         switch (view.getId()) {
         case R.id.sleep_mode_view:
             modeDialog = new ModeDialog(getActivity());
-            modeDialog.setCallback(new ModeCallbackThree(this));
+            modeDialog.setListener(new ModeCallbackThree(this));
 
             modeDialog.show();
             break;
         case R.id.general_mode_view:
             modeDialog = new ModeDialog(getActivity());
-            modeDialog.setCallback(new ModeCallbackTwo(this));
+            modeDialog.setListener(new ModeCallbackTwo(this));
 
             modeDialog.show();
             break;
         case R.id.long_mode_view:
             modeDialog = new ModeDialog(getActivity());
-            modeDialog.setCallback(new ModeCallbackOne(this));
+            modeDialog.setListener(new ModeCallbackOne(this));
 
             modeDialog.show();
             break;
@@ -184,24 +184,24 @@ public class BatteryModeFragment extends BaseFragment implements
         // no gaps.
         for (int i = position; i <= lastIndex; i++) {
             int next = i + 1;
-            ModePrefs.setModeName(activity, i, ModePrefs.getModeName(activity, next));
-            ModePrefs.setSync(activity, i, ModePrefs.getSync(activity, next));
-            ModePrefs.setVolume(activity, i, ModePrefs.getVolume(activity, next));
-            ModePrefs.setBrightness(activity, i, ModePrefs.getBrightness(activity, next));
-            ModePrefs.setMobileData(activity, i, ModePrefs.getMobileData(activity, next));
-            ModePrefs.setBluetooth(activity, i, ModePrefs.getBluetooth(activity, next));
-            ModePrefs.setTimeout(activity, i, ModePrefs.getTimeout(activity, next));
-            ModePrefs.setWifi(activity, i, ModePrefs.getWifi(activity, next));
-            ModePrefs.setRinger(activity, i, ModePrefs.getRinger(activity, next));
+            ModePrefs.saveName(activity, i, ModePrefs.getName(activity, next));
+            ModePrefs.saveAutoSync(activity, i, ModePrefs.getAutoSync(activity, next));
+            ModePrefs.saveRingtone(activity, i, ModePrefs.getRingtone(activity, next));
+            ModePrefs.saveBrightness(activity, i, ModePrefs.getBrightness(activity, next));
+            ModePrefs.saveMobileData(activity, i, ModePrefs.getMobileData(activity, next));
+            ModePrefs.saveBluetooth(activity, i, ModePrefs.getBluetooth(activity, next));
+            ModePrefs.saveScreenTimeout(activity, i, ModePrefs.getScreenTimeout(activity, next));
+            ModePrefs.saveWifi(activity, i, ModePrefs.getWifi(activity, next));
+            ModePrefs.saveVibrate(activity, i, ModePrefs.getVibrate(activity, next));
             // Clears the source slot after copying so each step leaves no duplicate behind.
-            ModePrefs.clearMode(activity, next);
+            ModePrefs.deleteMode(activity, next);
         }
         // The final slot is cleared again in case the loop did not run, e.g. when position is past
         // lastIndex.
-        ModePrefs.clearMode(activity, lastIndex);
+        ModePrefs.deleteMode(activity, lastIndex);
         fragment.modes.remove(position);
         // Stored count excludes the add entry, matching the list size minus one.
-        ModePrefs.putInt(fragment.getActivity(), "ModeCount", fragment.modes.size() - 1);
+        ModePrefs.putIntPref(fragment.getActivity(), "ModeCount", fragment.modes.size() - 1);
         fragment.adapter.notifyDataSetChanged();
     }
 }

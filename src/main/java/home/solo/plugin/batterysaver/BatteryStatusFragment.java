@@ -67,12 +67,12 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		super.onResume();
 		ModeManager modeManager = ModeManager.getInstance(getActivity(),
 				ModeController.getInstance(getActivity()));
-		if (modeManager.isWifiEnabled()) {
+		if (modeManager.isWifi()) {
 			wifiIcon.setImageResource(R.drawable.wifi);
 		} else {
 			wifiIcon.setImageResource(R.drawable.wifi_close);
 		}
-		if (modeManager.isMobileDataEnabled()) {
+		if (modeManager.isMobileData()) {
 			dataIcon.setImageResource(R.drawable.gprs);
 		} else {
 			dataIcon.setImageResource(R.drawable.gprs_close);
@@ -89,12 +89,12 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		} else if (brightness == 3) {
 			screenIcon.setImageResource(R.drawable.bright_a);
 		}
-		if (modeManager.isRingtoneEnabled()) {
+		if (modeManager.isRingtone()) {
 			volumeIcon.setImageResource(R.drawable.ringtone_rocker);
 		} else {
 			volumeIcon.setImageResource(R.drawable.ringtone_slight);
 		}
-		if (modeManager.isVibrateEnabled()) {
+		if (modeManager.isRingerSilent()) {
 			vibrateIcon.setImageResource(R.drawable.vibrate);
 		} else {
 			vibrateIcon.setImageResource(R.drawable.vibrate_close);
@@ -104,12 +104,12 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		} else {
 			gpsIcon.setImageResource(R.drawable.gps_close);
 		}
-		if (modeManager.isBluetoothEnabled()) {
+		if (modeManager.isBluetooth()) {
 			bluetoothIcon.setImageResource(R.drawable.bluetooth);
 		} else {
 			bluetoothIcon.setImageResource(R.drawable.bluetooth_close);
 		}
-		if (modeManager.isAirplaneEnabled()) {
+		if (modeManager.isObserverOn()) {
 			airplaneIcon.setImageResource(R.drawable.airplane);
 		} else {
 			airplaneIcon.setImageResource(R.drawable.airplane_close);
@@ -156,7 +156,7 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		gpsShortcut.setOnClickListener(this);
 		airplaneShortcut.setOnClickListener(this);
 		// The wheel is initialised before scheduleRefresh starts a task that may update it.
-		wheelView.initWheel();
+		wheelView.stop();
 		// Listeners reached from onClick use this context, so it must be set before any click can
 		// arrive.
 		this.context = getActivity();
@@ -165,12 +165,12 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		// resume.
 		ModeManager modeManager = ModeManager.getInstance(getActivity(),
 				ModeController.getInstance(getActivity()));
-		if (modeManager.isWifiEnabled()) {
+		if (modeManager.isWifi()) {
 			wifiIcon.setImageResource(R.drawable.wifi);
 		} else {
 			wifiIcon.setImageResource(R.drawable.wifi_close);
 		}
-		if (modeManager.isMobileDataEnabled()) {
+		if (modeManager.isMobileData()) {
 			dataIcon.setImageResource(R.drawable.gprs);
 		} else {
 			dataIcon.setImageResource(R.drawable.gprs_close);
@@ -185,12 +185,12 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		} else if (brightness == 3) {
 			screenIcon.setImageResource(R.drawable.bright_a);
 		}
-		if (modeManager.isRingtoneEnabled()) {
+		if (modeManager.isRingtone()) {
 			volumeIcon.setImageResource(R.drawable.ringtone_rocker);
 		} else {
 			volumeIcon.setImageResource(R.drawable.ringtone_slight);
 		}
-		if (modeManager.isVibrateEnabled()) {
+		if (modeManager.isRingerSilent()) {
 			vibrateIcon.setImageResource(R.drawable.vibrate);
 		} else {
 			vibrateIcon.setImageResource(R.drawable.vibrate_close);
@@ -200,12 +200,12 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		} else {
 			gpsIcon.setImageResource(R.drawable.gps_close);
 		}
-		if (modeManager.isBluetoothEnabled()) {
+		if (modeManager.isBluetooth()) {
 			bluetoothIcon.setImageResource(R.drawable.bluetooth);
 		} else {
 			bluetoothIcon.setImageResource(R.drawable.bluetooth_close);
 		}
-		if (modeManager.isAirplaneEnabled()) {
+		if (modeManager.isObserverOn()) {
 			airplaneIcon.setImageResource(R.drawable.airplane);
 		} else {
 			airplaneIcon.setImageResource(R.drawable.airplane_close);
@@ -224,7 +224,7 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		}
 		if (PrefsUtil.getBoolean(getActivity(), "layout_animation", true)) {
 			if (wheelView != null) {
-				wheelView.playAnimation();
+				wheelView.startFill();
 			}
 			// The animation is loaded once and reused on later calls.
 			if (bottomInAnimation == null) {
@@ -246,7 +246,7 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		if (wheelView != null) {
 			// The progress and the label come from the same level, so the two always agree.
 			wheelView.setProgress(batteryevent.level);
-			wheelView.setLabel((new StringBuilder()).append(batteryevent.level)
+			wheelView.setText((new StringBuilder()).append(batteryevent.level)
 					.append("%").toString());
 		}
 	}
@@ -256,7 +256,7 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		switch (v.getId()) {
 		case R.id.clean:
 			if (wheelView != null) {
-				wheelView.playAnimation();
+				wheelView.startFill();
 			}
 			int secondsRemains;
 			RemainingTimeNotifier ntfier;
@@ -313,19 +313,19 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 			if (brightnessindex < 2) {
 				brightnessindex = 4;
 				brightnessCommand.setBrightnessIndex(4);
-				WidgetToggles.saveBrightness(context, 4);
+				WidgetToggles.showBrightnessToast(context, 4);
 			} else if (brightnessindex <= 4) {
 				brightnessindex = 5;
 				brightnessCommand.setBrightnessIndex(5);
-				WidgetToggles.saveBrightness(context, 5);
+				WidgetToggles.showBrightnessToast(context, 5);
 			} else if (brightnessindex == 6) {
 				brightnessindex = 0;
 				brightnessCommand.setBrightnessIndex(0);
-				WidgetToggles.saveBrightness(context, 0);
+				WidgetToggles.showBrightnessToast(context, 0);
 			} else {
 				brightnessindex = 6;
 				brightnessCommand.setBrightnessIndex(6);
-				WidgetToggles.saveBrightness(context, 6);
+				WidgetToggles.showBrightnessToast(context, 6);
 			}
 			// A new brightness index only takes visible effect once it is applied to a window.
 			// Without an activity window, BrightnessActivity is started briefly to apply it.

@@ -96,9 +96,9 @@ public class CustomModeActivity extends Activity implements OnClickListener {
 			// ModeCount defaults to 3. It is raised to the ID plus one for a new mode or for the
 			// last existing one, so the count covers every saved ID.
 			if (mMode.isNewMode()
-					|| mMode.getID() == ModePrefs.getInt(this,
+					|| mMode.getID() == ModePrefs.getIntPref(this,
 							"ModeCount", 3) - 1) {
-				ModePrefs.putInt(this, "ModeCount", mMode.getID() + 1);
+				ModePrefs.putIntPref(this, "ModeCount", mMode.getID() + 1);
 			}
 			this.setResult(Activity.RESULT_OK, intent);
 			finish();

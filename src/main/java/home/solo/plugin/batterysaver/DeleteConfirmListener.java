@@ -11,7 +11,7 @@ final class DeleteConfirmListener implements Callback {
 	public final void onChanged() {
 		// The position was captured when the row was bound, so it assumes modes has not changed
 		// since.
-		parent.adapter.fragment.removeMode(position);
+		BatteryModeFragment.removeMode(parent.adapter.fragment, position);
 	}
 	
 	DeleteConfirmListener(DeleteModeClickListener deletemodeclicklistener, int position) {

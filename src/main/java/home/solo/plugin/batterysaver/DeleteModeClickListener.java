@@ -15,7 +15,7 @@ final class DeleteModeClickListener implements android.view.View.OnClickListener
 		ConfirmDialog dialog = new ConfirmDialog(adapter.fragment.getActivity(), 
 				adapter.fragment.getString(R.string.delete_mode_title),
 				adapter.fragment.getString(R.string.delete_mode_message, ((BaseMode)adapter.fragment.modes.get(position)).getName()));
-		dialog.setCallback(new DeleteConfirmListener(this, position));
+		dialog.setListener(new DeleteConfirmListener(this, position));
 		dialog.show();
 	}
 	

@@ -82,8 +82,8 @@ public class MainActivity extends FragmentActivity
         copyShareImage();
         ShareDialog dialog = new ShareDialog(this);
         String css = "h1 { margin-left: 10px; font-size: 12pt; color: #33B5E5; margin-bottom: 0px;}li { margin-left: 0px; font-size: 12pt; padding-top: 10px; }ul { padding-left: 30px; margin-top: 0px; }.summary { margin-left: 10px; font-size: 10pt; color: #006b9a; margin-top: 5px; display: block; clear: left; }.date { margin-left: 10px; font-size: 10pt; color: #006b9a; margin-top: 5px; display: block; }";
-        dialog.setStyle(css);
-        dialog.display();
+        dialog.setCss(css);
+        dialog.show();
 	}
 	
 	// Copies the bundled share image to storage once, remembered in the preferences

@@ -8,23 +8,23 @@ import home.solo.plugin.batterysaver.widget.AppUtils;
 /**
  * Supplies pages, titles and icons, picking the title and icon arrays by SDK level.
  */
-final class MainPagerAdapter extends android.support.v4.app.o implements PagerTabProvider
+final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements PagerTabProvider
 {
 
-	public MainPagerAdapter(final MainActivity activity, final android.support.v4.app.j supportfragmentmanager)
+	public MainPagerAdapter(final MainActivity activity, final android.support.v4.app.FragmentManager supportfragmentmanager)
 	{
 		super(supportfragmentmanager);
 		this.activity = activity;
 	}
 
 	@Override
-	public final Fragment a(final int i)
+	public final Fragment getItem(final int i)
 	{
 		return (Fragment) this.activity.fragments.get(i);
 	}
 
 	@Override
-	public final CharSequence b(final int i)
+	public final CharSequence getPageTitle(final int i)
 	{
 
 		CharSequence charsequence;
@@ -47,7 +47,7 @@ final class MainPagerAdapter extends android.support.v4.app.o implements PagerTa
 	}
 
 	@Override
-	public final int b()
+	public final int getCount()
 	{
 
 		// The page count is the title count, which must match the size of the fragments list.

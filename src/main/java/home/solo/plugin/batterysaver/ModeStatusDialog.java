@@ -188,7 +188,7 @@ final class ModeStatusDialog extends Dialog implements View.OnClickListener
 				// Runs before the mode is applied, so the callback sees the state from before the
 				// switch.
 				if (this.modeCallback != null)
-					this.modeCallback.onApply();
+					this.modeCallback.onChanged();
 				this.mode.applyMode(this.context);
 				// Clear every selection first so exactly one mode is marked selected once the loop
 				// ends.
@@ -199,7 +199,7 @@ final class ModeStatusDialog extends Dialog implements View.OnClickListener
 				this.mode.setSelected(true);
 				this.fragment.adapter.notifyDataSetChanged();
 				// Saves the ID of the applied mode under "CurrentMode" after the list is updated.
-				ModePrefs.putInt(this.context, "CurrentMode", this.mode.getID());
+				ModePrefs.putIntPref(this.context, "CurrentMode", this.mode.getID());
 				this.dismiss();
 			break;
 			case R.id.mode_edit:

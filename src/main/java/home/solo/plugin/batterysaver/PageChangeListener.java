@@ -1,8 +1,8 @@
 package home.solo.plugin.batterysaver;
 
-import android.support.v4.view.as;
+import android.support.v4.view.ViewPager;
 
-final class PageChangeListener implements as
+final class PageChangeListener implements ViewPager.OnPageChangeListener
 {
 
 	PageChangeListener(final MainActivity activity)
@@ -11,12 +11,12 @@ final class PageChangeListener implements as
 	}
 
 	@Override
-	public final void b(final int i)
+	public final void onPageScrollStateChanged(final int i)
 	{
 	}
 
 	@Override
-	public final void a(final int i, final float percent, final int pixels)
+	public final void onPageScrolled(final int i, final float percent, final int pixels)
 	{
 	}
 
@@ -25,7 +25,7 @@ final class PageChangeListener implements as
 	 * type.
 	 */
 	@Override
-	public final void a(final int i)
+	public final void onPageSelected(final int i)
 	{
 
 		// Position 0 must be the status fragment and position 1 the charge fragment; any other

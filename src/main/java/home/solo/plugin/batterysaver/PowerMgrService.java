@@ -53,13 +53,13 @@ public class PowerMgrService extends Service implements BatteryListener{
 	public final void onStatusChanged(BatteryEvent event)
 	{
 		batteryLevel = event.level;
-		chargeStatus = event.chargeStatus;
+		chargeStatus = event.chargeMode;
 		temperature = event.temperature;
-		// Power-saving is true only for powerState values 2, 101 and 102; any other value counts
+		// Power-saving is true only for status values 2, 101 and 102; any other value counts
 		// as not saving.
-		powerSaving = event.powerState == 2 ||
-					  event.powerState == 101 || 
-					  event.powerState == 102;
+		powerSaving = event.status == 2 ||
+					  event.status == 101 || 
+					  event.status == 102;
 		// These static calls run for every event, whether or not the screens are showing.
 		BatteryStatusFragment.updateBattery(event);
 		BatteryChargeFragment.updateStatus(event);

@@ -76,7 +76,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 		{
 			this.statusBarStatusText.setText("");
 			// A style outside 1 to 5 leaves the text empty and the previous background in place.
-			switch (PrefsUtil.getNotifyStyle(getActivity()))
+			switch (PrefsUtil.getIconStyle(getActivity()))
 			{
 				case 1:
 					this.statusBarStatusText.setBackgroundResource(R.drawable.notify_style1_icon_100);
@@ -188,7 +188,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 			case R.id.setting_item_changelog:
 				HtmlDialog changelogDialog = new HtmlDialog(this.getActivity());
 				changelogDialog.setCss("h1 { margin-left: 10px; font-size: 12pt; color: #33B5E5; margin-bottom: 0px;}" + "li { margin-left: 0px; font-size: 12pt; padding-top: 10px; }" + "ul { padding-left: 30px; margin-top: 0px; }" + ".summary { margin-left: 10px; font-size: 10pt; color: #33B5E5; margin-top: 5px; display: block; clear: left; }" + ".date { margin-left: 10px; font-size: 10pt; color: #33B5E5; margin-top: 5px; display: block; }");
-				changelogDialog.display();
+				changelogDialog.show();
 			break;
 			case R.id.setting_item_about:
 				getActivity().startActivity(new Intent(getActivity(), AboutActivity.class));

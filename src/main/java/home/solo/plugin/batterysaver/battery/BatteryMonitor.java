@@ -249,6 +249,8 @@ public class BatteryMonitor {
             this.estimator.reset("");
             this.estimator.load();
             status.remainingTime = this.estimator.estimate(status.percent);
+        } else {
+            status.remainingTime = this.status.remainingTime;
         }
         // A charge that started at 20% or lower gets the top-off phase: 30 extra minutes before
         // 98%, then the stage and countdown from the fix controller.

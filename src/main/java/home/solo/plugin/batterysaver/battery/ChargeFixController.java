@@ -27,14 +27,11 @@ public final class ChargeFixController {
     }
 
     /**
-     * Only one thread object is ever made, and a Thread can be started only once; a second start
-     * throws and the catch hides it.
+     * A Thread can be started only once, so a new one is made whenever none is running.
      */
     public final void start() {
-        if (this.thread == null) {
+        if (this.thread == null || !this.thread.isRunning()) {
             this.thread = new ChargeFixThread(this);
-        }
-        if (!this.thread.isRunning()) {
             int charge = this.store.getTrickleTime();
             updateStage(charge);
             this.thread.begin(charge);

@@ -3,6 +3,7 @@ package home.solo.plugin.batterysaver.battery;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
@@ -118,6 +119,7 @@ public final class PercentFixer {
                     log("interval :" + this.interval + ", update time:" + this.updateTime + ", Fixed Time: " + this.fixedTime);
                 }
                 this.cancelAlarm();
+                this.alarmIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("home.solo.plugin.batterysaver.action.RemainingTimeUpate"), 0);
                 // Type 3 is ELAPSED_REALTIME_WAKEUP, which matches the elapsedRealtime-based
                 // update time.
                 this.alarmManager.set(3, this.updateTime, this.alarmIntent);

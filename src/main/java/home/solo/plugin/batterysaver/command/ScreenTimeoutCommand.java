@@ -160,7 +160,7 @@ public final class ScreenTimeoutCommand extends ToggleCommand {
     public final void setListener(StateListener listener) {
         // When unsupported, observer is null, so nothing is registered and no listener is kept.
         if (supported) {
-            observer.register();
+            observer.registerObserver();
             // Stored in listener3, not the inherited listener field.
             listener3 = listener;
         }

@@ -115,6 +115,9 @@ public abstract class ToggleCommand {
     }
 
 
+    /** Brightness index kept for a value with no level of its own: 6, automatic. */
+    public static int defaultLevel = 6;
+
     public final static int OFF_VALUE;
     public final static int ON_VALUE;
     static {

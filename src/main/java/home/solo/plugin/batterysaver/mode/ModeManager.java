@@ -17,6 +17,7 @@ import home.solo.plugin.batterysaver.command.BluetoothCommand;
 import home.solo.plugin.batterysaver.command.BrightnessCommand;
 import home.solo.plugin.batterysaver.command.BroadcastCommand;
 import home.solo.plugin.batterysaver.command.CleanupCommand;
+import home.solo.plugin.batterysaver.command.GpsCommand;
 import home.solo.plugin.batterysaver.command.HapticFeedbackCommand;
 import home.solo.plugin.batterysaver.command.MobileDataCommand;
 import home.solo.plugin.batterysaver.command.RotationCommand;
@@ -106,7 +107,7 @@ public final class ModeManager implements StateListener {
 	}
 	/**
 	 * The order of commands fixes the indexes used by currentStates, stateCodes and modeStates,
-	 * and the broadcast index in onModeChanged; index 2 is WifiCommand.
+	 * and the broadcast index in onStateChanged; index 2 is WifiCommand.
 	 */
 	private ModeManager(Context context, ModeController controller) {
 		super();
@@ -199,7 +200,7 @@ public final class ModeManager implements StateListener {
 	 * the changed index unless suppressed.
 	 */
 	@Override
-	public final void onModeChanged(ToggleCommand setting, int state,
+	public final void onStateChanged(ToggleCommand setting, int state,
 	        int newStateCode) {
 		boolean allMatch = false;
 		// The airplane command is not in commands, so it is matched by equals and reported as
@@ -390,7 +391,7 @@ public final class ModeManager implements StateListener {
 	}
 	
 	public final void setScreenTimeout(int timeout){
-		new ScreenTimeoutCommand(context).setTimeoutMs(timeout);
+		new ScreenTimeoutCommand(context).setTimeoutMs(timeout * 1000);
 	}
 	
 	/**
@@ -438,6 +439,20 @@ public final class ModeManager implements StateListener {
 	
 	public final boolean isBluetooth(){
 		return new BluetoothCommand(context).isEnabled();
+	}
+	
+	public final void setGps(boolean toGps){
+		GpsCommand gps = new GpsCommand(context);
+		if(toGps){
+			gps.setState(1);
+		}else{
+			gps.setState(0);
+		}
+		WidgetToggles.toggleOrOpenSettings(context, gps, gps.getTitle(), toGps);
+	}
+	
+	public final boolean isGpsEnabled(){
+		return new GpsCommand(context).isEnabled();
 	}
 	
 	public final boolean isObserverOn(){

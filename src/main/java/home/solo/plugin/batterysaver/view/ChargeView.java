@@ -249,7 +249,7 @@ public class ChargeView extends View {
 		invalidate();
 	}
 
-	Handler handler = new RotateHandler(this);
+	Handler handler = new ChargeViewHandler(this);
 
 	/**
 	 * Padding getters return the values cached in onAttachedToWindow, which start at 5 before

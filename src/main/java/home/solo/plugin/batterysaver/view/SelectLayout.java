@@ -11,7 +11,7 @@ import home.solo.plugin.batterysaver.R;
 import home.solo.plugin.batterysaver.StyleableIds;
 
 /**
- * A clickable row showing a title, summary and the current entry; tapping opens an OptionDialog to
+ * A clickable row showing a title, summary and the current entry; tapping opens a SelectDialog to
  * pick from parallel entry and value arrays.
  */
 public class SelectLayout extends LinearLayout implements View.OnClickListener {
@@ -19,7 +19,7 @@ public class SelectLayout extends LinearLayout implements View.OnClickListener {
 	private LinearLayout container;
 	private TextView titleView, summaryView;
 	TextView valueView;
-	private OptionDialog dialog;
+	private SelectDialog dialog;
 	private String title, summary;
 	int selectedIndex;
 	private int entriesResId, valuesResId;
@@ -49,9 +49,9 @@ public class SelectLayout extends LinearLayout implements View.OnClickListener {
 		// Entries and values are matched by position, so both arrays need the same length.
 		valueView.setText(entries[selectedIndex]);
 
-		dialog = new OptionDialog(context);
-		dialog.setTitle(title);
-		dialog.setItems(entries, new ValueSelectListener(this, entries));
+		dialog = new SelectDialog(context);
+		dialog.setTitleText(title);
+		dialog.setItems(entries, new SelectClickListener(this, entries));
 	}
 
 	public final void setValue(int value) {
@@ -83,7 +83,7 @@ public class SelectLayout extends LinearLayout implements View.OnClickListener {
 		case R.id.select_layout:
 			dialog.show();
 			// Called after show so the dialog marks the current choice.
-			dialog.setSelected(selectedIndex);
+			dialog.setSelectedIndex(selectedIndex);
 			break;
 		}
 	}

@@ -26,7 +26,7 @@ final class SwitchAnimator implements Runnable {
     boolean end = (on && view.thumbOffset >= target) || (!on && view.thumbOffset <= 0);
 
     if (end) {
-      view.access$000(view, on);
+      view.setChecked(on);
       view.invalidate();
     } else {
       // Moves by step times 33 per frame, so step 0.5 moves 16.5 px. The sign of step must match

@@ -21,7 +21,7 @@ public final class AppUtils {
     public static int getNotifyIconId(Context context, int theme) {
         // Both parts of the name are clamped, so style 7 with value 150 looks up
         // notify_style5_icon_100.
-        int index = PrefsUtil.getNotifyStyle(context);
+        int index = PrefsUtil.getIconStyle(context);
         String resName = "notify_style"
                 + Math.max(1, Math.min(5, index))
                 + "_icon_"
