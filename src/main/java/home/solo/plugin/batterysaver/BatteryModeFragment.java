@@ -202,6 +202,6 @@ public class BatteryModeFragment extends BaseFragment implements
         fragment.modes.remove(position);
         // Stored count excludes the add entry, matching the list size minus one.
         ModePrefs.putIntPref(fragment.getActivity(), "ModeCount", fragment.modes.size() - 1);
-        fragment.adapter.notifyDataSetChanged();
+        fragment.loadModes();
     }
 }

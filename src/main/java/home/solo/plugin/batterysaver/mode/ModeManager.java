@@ -395,19 +395,16 @@ public final class ModeManager implements StateListener {
 	}
 	
 	/**
-	 * State 5 is the value isRingerSilent tests for; otherwise state 2 is used. The widget update
-	 * flag is passed as the inverse of the argument.
+	 * State 5 is the value isRingerSilent tests for; otherwise state 2 is used.
 	 */
 	public final void setRingerMode(boolean toRingerMode){
 		VibrateCommand vibrate = new VibrateCommand(context);
-		boolean update = false;
 		if(toRingerMode){
 			vibrate.setState(5);
 		}else{
-			update = true;
 			vibrate.setState(2);
 		}
-		WidgetToggles.toggleOrOpenSettings(context, vibrate, vibrate.getTitle(), update);
+		WidgetToggles.toggleOrOpenSettings(context, vibrate, vibrate.getTitle(), toRingerMode);
 	}
 	
 	public final boolean isRingerSilent(){

@@ -12,15 +12,14 @@ import home.solo.plugin.batterysaver.command.ToggleCommand;
 public final class WidgetToggles {
     /** Show the open or close toast for the given name and return the state unchanged. */
     public static boolean applyToggle(Context context, String toastName, boolean newState) {
-        // A true new state shows the close toast and a false one the open toast, so the flag
-        // passed on is the inverse of newState.
+        // A true new state shows the open toast and a false one the close toast.
         if (newState) {
             if (toastName != null) {
-                WidgetToasts.showSettingsToast(context, false, toastName);
+                WidgetToasts.showSettingsToast(context, true, toastName);
             }
         } else {
             if (toastName != null) {
-                WidgetToasts.showSettingsToast(context, true, toastName);
+                WidgetToasts.showSettingsToast(context, false, toastName);
             }
         }
         // The state is returned untouched so callers can chain this call in an assignment; a null

@@ -1,0 +1,76 @@
+package home.solo.plugin.batterysaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The Charge tab: battery broadcasts reach it through PowerMgrService and it shows the percent, the
+ * time to full or of use left, its title and the charge stage icon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeTabTest {
+	private Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.reset();
+	}
+
+	@Test
+	public void showsChargeAndDischarge() {
+		TestApp.battery(47, 3, 0);
+		Robolectric.buildService(PowerMgrService.class).create();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		TestApp.battery(47, 4, 0);
+		// 47 % at the default 360 s a percent: 16920 s = 4 h 42 min of use.
+		assertTab("47", "4", "42", R.string.nt_prefix_available, R.drawable.charge_state_no_charge);
+
+		// One level every 100 s: 51 levels to full = 5100 s = 1 h 25 min.
+		TestApp.battery(47, 2, 1);
+		for (int level = 48; level <= 49; level++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+			TestApp.battery(level, 2, 1);
+		}
+		assertTab("49", "1", "25", R.string.nt_prefix_remaining, R.drawable.charge_state_fast);
+
+		TestApp.battery(80, 2, 1);
+		assertIcon(R.drawable.charge_state_continuous);
+		TestApp.battery(94, 2, 1);
+		assertIcon(R.drawable.charge_state_continuous);
+		TestApp.battery(95, 2, 1);
+		assertIcon(R.drawable.charge_state_trickle);
+		TestApp.battery(100, 5, 1);
+		assertTab("100", "10", "0", R.string.nt_prefix_available, R.drawable.charge_state_full);
+	}
+
+	private void assertTab(String percent, String hours, String minutes, int title, int icon) {
+		assertEquals(percent, text(R.id.percent));
+		assertEquals(hours, text(R.id.hour));
+		assertEquals(minutes, text(R.id.minute));
+		assertEquals(activity.getString(title), text(R.id.remain_title));
+		assertIcon(icon);
+	}
+
+	private void assertIcon(int icon) {
+		ImageView view = activity.findViewById(R.id.charge_status);
+		assertEquals(icon, shadowOf(view.getDrawable()).getCreatedFromResId());
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
