@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,12 +26,7 @@ public class MainScreen {
 	public void start() throws Exception {
 		int level = Integer.parseInt(System.getProperty("level", "80"));
 		Application app = RuntimeEnvironment.getApplication();
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
-				.putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_VOLTAGE, 3900)
-				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 300);
-		app.sendStickyBroadcast(battery);
+		TestApp.battery(level, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 		Robolectric.buildService(PowerMgrService.class, shadowOf(app).getNextStartedService()).create();
@@ -43,8 +37,7 @@ public class MainScreen {
 			main = shadowOf(splash).getNextStartedActivity();
 		}
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-		app.sendStickyBroadcast(battery);
-		shadowOf(Looper.getMainLooper()).idle();
+		TestApp.battery(level, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
 		print(activity.findViewById(R.id.indicator), "tab");
 		print(activity.findViewById(R.id.pager), "text");
 	}
