@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import home.solo.plugin.batterysaver.mode.BaseMode;
 import home.solo.plugin.batterysaver.mode.ModePrefs;
 
 import org.junit.Before;
@@ -92,6 +93,7 @@ public class ModeTabTest {
 		wifi.setWifiEnabled(true);
 		audio.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
 		ListView list = openModeTab();
 
 		list.getChildAt(1).findViewById(R.id.apply_mode).performClick();
@@ -112,8 +114,14 @@ public class ModeTabTest {
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertEquals(0, startedBrightness(app).getIntExtra("brightness_index", -1));
+		assertEquals(25, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+		assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
 		assertEquals(1, ModePrefs.getIntPref(app, "CurrentMode", -1));
 		assertEquals(R.drawable.dot_selected, icon(list, 1));
 		assertEquals(R.drawable.dot_normal, icon(list, 3));
+
+		// A mode whose brightness is Auto (-1) turns automatic brightness on.
+		new BaseMode(4, "Auto", "", -1, 30, false, false, false, false, false, false, false, false, false).applyMode(app);
+		assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
@@ -115,12 +116,15 @@ public class StatusTabTest {
 
 	@Test
 	public void forbiddenShortcutsOpenSettingsAndIconsShowRealStateOnReturn() {
-		// Robolectric's device has no telephony: mobile data goes to the wireless settings.
+		// With telephony, this platform still has no setMobileDataEnabled: mobile data goes to the
+		// wireless settings. Apps cannot switch GPS either. Neither shows a toast.
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		tap(R.id.shortcut_linear_data);
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 		assertIcon(R.id.shortcut_img_gps, R.drawable.gps);
 		tap(R.id.shortcut_linear_gps);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+		assertEquals(0, ShadowToast.shownToastCount());
 		assertIcon(R.id.shortcut_img_airplane, R.drawable.airplane_close);
 		tap(R.id.shortcut_linear_airplane);
 		assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());

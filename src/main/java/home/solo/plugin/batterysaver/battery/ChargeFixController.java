@@ -27,10 +27,11 @@ public final class ChargeFixController {
     }
 
     /**
-     * A Thread can be started only once, so a new one is made whenever none is running.
+     * A Thread can be started only once, so a new one is made whenever none is running, until the
+     * top-off has reached 0x67; stop() lets the next charge count from zero again.
      */
     public final void start() {
-        if (this.thread == null || !this.thread.isRunning()) {
+        if (this.stage != 0x67 && (this.thread == null || !this.thread.isRunning())) {
             this.thread = new ChargeFixThread(this);
             int charge = this.store.getTrickleTime();
             updateStage(charge);
@@ -43,6 +44,7 @@ public final class ChargeFixController {
 
     public final void stop() {
         resetTrickleTime();
+        updateStage(0);
         if (this.thread != null) {
             this.thread.cancel();
         }

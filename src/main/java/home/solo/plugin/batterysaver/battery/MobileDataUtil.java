@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 
 /**
  * Tells whether mobile data can be read and switched through ConnectivityManager's hidden
- * getMobileDataEnabled, which is found by reflection.
+ * getMobileDataEnabled and setMobileDataEnabled, which are found by reflection.
  */
 public final class MobileDataUtil {
     public static boolean disabled = false;
@@ -24,6 +24,19 @@ public final class MobileDataUtil {
     public static boolean isSupported() {
         try {
             ConnectivityManager.class.getMethod("getMobileDataEnabled");
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    /**
+     * True where setMobileDataEnabled, which switches, is still there; later platforms dropped it
+     * and kept getMobileDataEnabled, so isSupported alone does not tell.
+     */
+    public static boolean canSwitch() {
+        try {
+            ConnectivityManager.class.getMethod("setMobileDataEnabled", boolean.class);
             return true;
         } catch (NoSuchMethodException e) {
             return false;

@@ -27,7 +27,8 @@ public final class MobileDataCommand extends ToggleCommand {
 
         supported = FeatureFlags.mobileDataSupported &&
                 MobileDataUtil.isAvailable(context) &&
-                MobileDataUtil.isSupported();
+                MobileDataUtil.isSupported() &&
+                MobileDataUtil.canSwitch();
         connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Cursor settingsCursor = context.getContentResolver().query(Settings.Secure.CONTENT_URI,
                 null, "(" + Settings.System.NAME + "=?)",

@@ -337,8 +337,9 @@ public final class ModeManager implements StateListener {
 	
 	/**
 	 * Maps percentages to level indexes: 10 to 0, 20 to 1, 30 to 2, 40 to 3, 50 to 4 and 100 to 5.
-	 * Any other value keeps ToggleCommand.defaultLevel. Without an Activity, window brightness is
-	 * set by launching BrightnessActivity in a new task.
+	 * Any other value keeps ToggleCommand.defaultLevel. The level is written to the system
+	 * setting, then applied to a window; without an Activity, window brightness is set by
+	 * launching BrightnessActivity in a new task.
 	 */
 	public final void setBrightness(int brigtness){
 		int lirght = ToggleCommand.defaultLevel;
@@ -362,6 +363,7 @@ public final class ModeManager implements StateListener {
 			lirght = 5;
 			break;
 		}
+		new BrightnessCommand(context).setBrightnessIndex(lirght);
 		if(this.context instanceof Activity){
 			BrightnessCommand.applyToWindow(((Activity) this.context).getWindow(), lirght);
 		}else{
@@ -438,6 +440,9 @@ public final class ModeManager implements StateListener {
 		return new BluetoothCommand(context).isEnabled();
 	}
 	
+	/**
+	 * Apps cannot switch GPS: the command opens the location settings, so no toast is shown.
+	 */
 	public final void setGps(boolean toGps){
 		GpsCommand gps = new GpsCommand(context);
 		if(toGps){
@@ -445,7 +450,6 @@ public final class ModeManager implements StateListener {
 		}else{
 			gps.setState(0);
 		}
-		WidgetToggles.toggleOrOpenSettings(context, gps, gps.getTitle(), toGps);
 	}
 	
 	public final boolean isGpsEnabled(){

@@ -43,7 +43,7 @@ public class BatteryRulesTest {
 
 	private BatteryEvent send(int level, int status, int voltage, int temperature) {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level)
-				.putExtra("scale", 100).putExtra("status", status).putExtra("plugged", status == 2 ? 1 : 0)
+				.putExtra("scale", 100).putExtra("status", status).putExtra("plugged", status == 2 || status == 5 ? 1 : 0)
 				.putExtra("voltage", voltage).putExtra("temperature", temperature));
 		shadowOf(Looper.getMainLooper()).idle();
 		return monitor.getStatus();
@@ -79,7 +79,7 @@ public class BatteryRulesTest {
 	}
 
 	@Test
-	public void lowStartChargeGetsTopOff() {
+	public void lowStartChargeGetsTopOffOnce() throws Exception {
 		monitor = BatteryMonitor.getInstance(app);
 		send(15, 2, 3900, 300);
 		for (int level = 16; level <= 17; level++) {
@@ -91,6 +91,15 @@ public class BatteryRulesTest {
 		BatteryEvent event = send(98, 2, 3900, 300);
 		assertEquals(0x65, event.status);
 		assertEquals(1800, event.chargeTime);
+		// After 30 minutes the top-off is done and stays done while the phone stays plugged.
+		ChargeFixThread thread = running(null);
+		tick(thread, 30);
+		waitFor(() -> !thread.isAlive());
+		assertEquals(0x67, send(100, 5, 3900, 300).status);
+		// Unplugged, then a new charge from a low level: its top-off counts from the start.
+		send(100, 3, 3900, 300);
+		send(15, 2, 3900, 300);
+		assertEquals(0x65, send(98, 2, 3900, 300).status);
 		send(98, 3, 3900, 300); // unplugged: stops the counting thread
 	}
 
@@ -118,6 +127,9 @@ public class BatteryRulesTest {
 		assertEquals(0, store.getTrickleTime());
 
 		controller.start();
+		assertEquals(0x67, controller.getStage());
+		controller.stop();
+		controller.start();
 		assertEquals(0x65, controller.getStage());
 		assertEquals(1800, controller.getRemainingSeconds());
 		tick(running(controller), 20);
@@ -133,9 +145,11 @@ public class BatteryRulesTest {
 		thread.interrupt();
 	}
 
+	/** The counting thread of the given controller, or of any one when null. */
 	private static ChargeFixThread running(ChargeFixController controller) {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof ChargeFixThread && ((ChargeFixThread) thread).controller == controller
+			if (thread instanceof ChargeFixThread
+					&& (controller == null || ((ChargeFixThread) thread).controller == controller)
 					&& thread.isAlive()) {
 				return (ChargeFixThread) thread;
 			}
