@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class ChargeTabTest {
 
 		TestApp.battery(47, 4, 0);
 		// 47 % at the default 360 s a percent: 16920 s = 4 h 42 min of use.
-		assertTab("47", "4", "42", R.string.nt_prefix_available, R.drawable.charge_state_no_charge);
+		assertTab("47", "Available 4 h 42 min", R.drawable.charge_state_no_charge);
 
 		// One level every 100 s: 51 levels to full = 5100 s = 1 h 25 min.
 		TestApp.battery(47, 2, 1);
@@ -45,7 +46,7 @@ public class ChargeTabTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
 			TestApp.battery(level, 2, 1);
 		}
-		assertTab("49", "1", "25", R.string.nt_prefix_remaining, R.drawable.charge_state_fast);
+		assertTab("49", "Full in 1 h 25 min", R.drawable.charge_state_fast);
 
 		TestApp.battery(80, 2, 1);
 		assertIcon(R.drawable.charge_state_continuous);
@@ -54,14 +55,18 @@ public class ChargeTabTest {
 		TestApp.battery(95, 2, 1);
 		assertIcon(R.drawable.charge_state_trickle);
 		TestApp.battery(100, 5, 1);
-		assertTab("100", "10", "0", R.string.nt_prefix_available, R.drawable.charge_state_full);
+		assertTab("100", "Available 10 h 0 min", R.drawable.charge_state_full);
 	}
 
-	private void assertTab(String percent, String hours, String minutes, int title, int icon) {
+	/** The percent, the line of title, time and units as it reads, and the stage icon. */
+	private void assertTab(String percent, String line, int icon) {
 		assertEquals(percent, text(R.id.percent));
-		assertEquals(hours, text(R.id.hour));
-		assertEquals(minutes, text(R.id.minute));
-		assertEquals(activity.getString(title), text(R.id.remain_title));
+		ViewGroup bottom = (ViewGroup) activity.findViewById(R.id.remain_title).getParent();
+		StringBuilder shown = new StringBuilder();
+		for (int i = 1; i < bottom.getChildCount(); i++) {
+			shown.append(i > 1 ? " " : "").append(((TextView) bottom.getChildAt(i)).getText());
+		}
+		assertEquals(line, shown.toString());
 		assertIcon(icon);
 	}
 
