@@ -22,12 +22,7 @@ public final class MobileDataUtil {
     }
 
     public static boolean isSupported() {
-        try {
-            ConnectivityManager.class.getMethod("getMobileDataEnabled");
-            return true;
-        } catch (NoSuchMethodException e) {
-            return false;
-        }
+        return hasMethod("getMobileDataEnabled");
     }
 
     /**
@@ -35,8 +30,12 @@ public final class MobileDataUtil {
      * and kept getMobileDataEnabled, so isSupported alone does not tell.
      */
     public static boolean canSwitch() {
+        return hasMethod("setMobileDataEnabled", boolean.class);
+    }
+
+    private static boolean hasMethod(String name, Class... parameterTypes) {
         try {
-            ConnectivityManager.class.getMethod("setMobileDataEnabled", boolean.class);
+            ConnectivityManager.class.getMethod(name, parameterTypes);
             return true;
         } catch (NoSuchMethodException e) {
             return false;
