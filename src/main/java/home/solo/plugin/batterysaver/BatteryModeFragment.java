@@ -174,8 +174,8 @@ public class BatteryModeFragment extends BaseFragment implements
             }
     }
 
-    // Moves every saved custom mode after the removed one down by one slot,
-    // then drops the removed entry from the list.
+    // Moves every saved custom mode after the removed one down by one slot, the current mark
+    // with them, then drops the removed entry from the list.
     static void removeMode(BatteryModeFragment fragment, int position) {
         FragmentActivity activity = fragment.getActivity();
         // Last real mode index, excluding the trailing add entry; e.g. 6 entries give 4.
@@ -199,6 +199,9 @@ public class BatteryModeFragment extends BaseFragment implements
         // The final slot is cleared again in case the loop did not run, e.g. when position is past
         // lastIndex.
         ModePrefs.deleteMode(activity, lastIndex);
+        int current = ModePrefs.getIntPref(activity, "CurrentMode", 2);
+        if (current > position)
+            ModePrefs.putIntPref(activity, "CurrentMode", current - 1);
         fragment.modes.remove(position);
         // Stored count excludes the add entry, matching the list size minus one.
         ModePrefs.putIntPref(fragment.getActivity(), "ModeCount", fragment.modes.size() - 1);

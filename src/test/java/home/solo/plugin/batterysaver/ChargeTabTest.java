@@ -38,7 +38,7 @@ public class ChargeTabTest {
 
 		TestApp.battery(47, 4, 0);
 		// 47 % at the default 360 s a percent: 16920 s = 4 h 42 min of use.
-		assertTab("47", "Available 4 h 42 min", R.drawable.charge_state_no_charge);
+		assertTab("47%", "Available 4 h 42 min", R.drawable.charge_state_no_charge);
 
 		// One level every 100 s: 51 levels to full = 5100 s = 1 h 25 min.
 		TestApp.battery(47, 2, 1);
@@ -46,7 +46,7 @@ public class ChargeTabTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
 			TestApp.battery(level, 2, 1);
 		}
-		assertTab("49", "Full in 1 h 25 min", R.drawable.charge_state_fast);
+		assertTab("49%", "Full in 1 h 25 min", R.drawable.charge_state_fast);
 
 		TestApp.battery(80, 2, 1);
 		assertIcon(R.drawable.charge_state_continuous);
@@ -55,27 +55,28 @@ public class ChargeTabTest {
 		TestApp.battery(95, 2, 1);
 		assertIcon(R.drawable.charge_state_trickle);
 		TestApp.battery(100, 5, 1);
-		assertTab("100", "Available 10 h 0 min", R.drawable.charge_state_full);
+		assertTab("100%", "Available 10 h 0 min", R.drawable.charge_state_full);
 	}
 
-	/** The percent, the line of title, time and units as it reads, and the stage icon. */
+	/** The percent and its unit, the line of title, time and units as it reads, and the stage icon. */
 	private void assertTab(String percent, String line, int icon) {
-		assertEquals(percent, text(R.id.percent));
-		ViewGroup bottom = (ViewGroup) activity.findViewById(R.id.remain_title).getParent();
-		StringBuilder shown = new StringBuilder();
-		for (int i = 1; i < bottom.getChildCount(); i++) {
-			shown.append(i > 1 ? " " : "").append(((TextView) bottom.getChildAt(i)).getText());
-		}
-		assertEquals(line, shown.toString());
+		assertEquals(percent, shown(R.id.percent, 0, ""));
+		assertEquals(line, shown(R.id.remain_title, 1, " "));
 		assertIcon(icon);
+	}
+
+	/** The texts of the view's row from the given child on, as they read. */
+	private String shown(int id, int from, String space) {
+		ViewGroup row = (ViewGroup) activity.findViewById(id).getParent();
+		StringBuilder shown = new StringBuilder();
+		for (int i = from; i < row.getChildCount(); i++) {
+			shown.append(i > from ? space : "").append(((TextView) row.getChildAt(i)).getText());
+		}
+		return shown.toString();
 	}
 
 	private void assertIcon(int icon) {
 		ImageView view = activity.findViewById(R.id.charge_status);
 		assertEquals(icon, shadowOf(view.getDrawable()).getCreatedFromResId());
-	}
-
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

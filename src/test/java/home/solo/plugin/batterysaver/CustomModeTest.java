@@ -99,6 +99,9 @@ public class CustomModeTest {
 		ListView list = ModeTabTest.openModeTab();
 		add(list, "Work");
 		add(list, "Play");
+		list.getChildAt(5).findViewById(R.id.apply_mode).performClick();
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
+		ModeTabTest.layout(list);
 		View delete = list.getChildAt(4).findViewById(R.id.item_delete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
@@ -115,7 +118,13 @@ public class CustomModeTest {
 		assertEquals("Play", ModePrefs.getName(app, 4));
 		assertFalse(ModePrefs.hasName(app, 5));
 		assertEquals(5, ModePrefs.getIntPref(app, "ModeCount", -1));
+		// Play, applied before, keeps its mark in its new slot.
+		assertEquals(R.drawable.dot_selected, ModeTabTest.icon(list, 4));
 		add(list, "New");
 		assertEquals("New", ModePrefs.getName(app, 5));
+		// Deleting a mode below the current one leaves the mark where it is.
+		list.getChildAt(5).findViewById(R.id.item_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
+		assertEquals(4, ModePrefs.getIntPref(app, "CurrentMode", -1));
 	}
 }

@@ -2,10 +2,12 @@ package home.solo.plugin.batterysaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -94,6 +96,7 @@ public class ModeTabTest {
 		audio.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
+		ContentResolver.setMasterSyncAutomatically(true);
 		ListView list = openModeTab();
 
 		list.getChildAt(1).findViewById(R.id.apply_mode).performClick();
@@ -113,6 +116,7 @@ public class ModeTabTest {
 		assertFalse(wifi.isWifiEnabled());
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		assertFalse(ContentResolver.getMasterSyncAutomatically());
 		assertEquals(0, startedBrightness(app).getIntExtra("brightness_index", -1));
 		assertEquals(25, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
 		assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
@@ -120,8 +124,9 @@ public class ModeTabTest {
 		assertEquals(R.drawable.dot_selected, icon(list, 1));
 		assertEquals(R.drawable.dot_normal, icon(list, 3));
 
-		// A mode whose brightness is Auto (-1) turns automatic brightness on.
-		new BaseMode(4, "Auto", "", -1, 30, false, false, false, false, false, false, false, false, false).applyMode(app);
+		// A mode whose brightness is Auto (-1) turns automatic brightness on; its Auto sync On turns sync on.
+		new BaseMode(4, "Auto", "", -1, 30, false, false, false, false, false, true, false, false, false).applyMode(app);
 		assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+		assertTrue(ContentResolver.getMasterSyncAutomatically());
 	}
 }

@@ -119,11 +119,11 @@ public class SettingsTest {
 		assertFalse(knob.isChecked());
 		assertFalse(pref("layout_animation"));
 		MainActivity again = openSettings(Robolectric.buildActivity(MainActivity.class).setup().get());
-		View row = again.findViewById(R.id.setting_item_animation).findViewById(R.id.switch_layout);
-		SwitchView shown = row.findViewById(R.id.s_switchview);
+		SwitchView shown = again.findViewById(R.id.setting_item_animation).findViewById(R.id.s_switchview);
 		assertFalse(shown.isChecked());
-		row.performClick();
-		assertTrue(shown.isChecked());
+		// A row tap right after the knob tap turns it back on.
+		main.findViewById(R.id.setting_item_animation).findViewById(R.id.switch_layout).performClick();
+		assertTrue(knob.isChecked());
 		assertTrue(pref("layout_animation"));
 	}
 
@@ -141,7 +141,8 @@ public class SettingsTest {
 		assertEquals(R.drawable.dot_selected, dot(bar, R.id.statusbar_icon_status3));
 		assertEquals(R.drawable.dot_normal, dot(bar, R.id.statusbar_icon_status1));
 		View iconSwitch = bar.findViewById(R.id.statusbar_icon_switch).findViewById(R.id.switch_layout);
-		iconSwitch.performClick();
+		iconSwitch.findViewById(R.id.s_switchview).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertNull(shadowOf(manager).getNotification(1));
 		controller.resume();
 		assertEquals(app.getString(R.string.off), status.getText().toString());

@@ -310,6 +310,6 @@ public class BatteryMonitor {
     }
 
     private static boolean isPlugged(int plugged) {
-        return plugged == 1 || plugged == 2;
+        return plugged == 1 || plugged == 2 || plugged == 4;
     }
 }

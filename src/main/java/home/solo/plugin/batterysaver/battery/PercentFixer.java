@@ -97,8 +97,8 @@ public final class PercentFixer {
                     }
                     if (charging) {
                         // Seconds per percent step: charging divides by the percent still to gain,
-                        // discharging by the percent left. A percent of 100 or 0 would divide by
-                        // zero.
+                        // discharging by the percent left. needsFix leaves out 100 on power (AC,
+                        // USB or wireless) and 1 or less unplugged.
                         this.interval = (time / (100 - percent)) * 1000;
                     } else {
                         this.interval = (time / percent) * 1000;

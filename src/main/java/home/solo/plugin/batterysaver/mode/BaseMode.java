@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import home.solo.plugin.batterysaver.command.AutoSyncCommand;
+
 /**
  * A battery-saver profile. Toggle fields hold MODE_TRUE or MODE_FALSE as ints so they can be
  * written straight to preferences and parcels; the boolean getters and setters convert at the
@@ -99,7 +101,7 @@ public class BaseMode implements android.os.Parcelable {
 
     /**
      * Order matters only as far as each ModeManager setter has side effects such as toasts or
-     * launching an activity. Auto sync and haptic feedback are stored but not applied here.
+     * launching an activity. Haptic feedback is stored but not applied here.
      */
     public void applyMode(Context context) {
         ModeController modeController = ModeController.getInstance(context);
@@ -114,6 +116,7 @@ public class BaseMode implements android.os.Parcelable {
         // The ringtone flag drives the ring stream volume and vibrate drives the ringer mode.
         modeManager.setVolume(ringtone == MODE_TRUE);
         modeManager.setRingerMode(vibrate == MODE_TRUE);
+        new AutoSyncCommand(context).setState(autoSync);
     }
 
     public int getID() {

@@ -73,8 +73,8 @@ public class SwitchLayout extends LinearLayout implements View.OnClickListener, 
 
 	@Override
 	public void onClick(View view) {
-		checked = !checked;
-		// Changing the switch fires onCheckedChanged, which sets checked again to the same value.
+		// Flips from the switch's own state, which stays current even after setSwitchListener.
+		checked = !switchView.isChecked();
 		switchView.setChecked(checked);
 	}
 
@@ -84,8 +84,8 @@ public class SwitchLayout extends LinearLayout implements View.OnClickListener, 
 	}
 
 	/**
-	 * Replaces this layout as the switch listener, so checked no longer follows switch changes;
-	 * later clicks toggle from the last value this layout saw.
+	 * Replaces this layout as the switch listener, so checked no longer follows switch changes
+	 * until the next click, which reads the switch again.
 	 */
 	public final void setSwitchListener(CompoundButton.OnCheckedChangeListener listener) {
 		switchView.setOnCheckedChangeListener(listener);

@@ -104,6 +104,16 @@ public class BatteryRulesTest {
 	}
 
 	@Test
+	public void wirelessChargeToFullSetsNoWakeUp() {
+		monitor = BatteryMonitor.getInstance(app);
+		for (int level = 95; level <= 100; level++) {
+			TestApp.battery(level, 2, 4);
+		}
+		assertEquals(100, monitor.getStatus().percent);
+		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+	}
+
+	@Test
 	public void chargeFixStagesCountAndRestart() throws Exception {
 		ChargeFixController controller = new ChargeFixController(app);
 		ChargeSettingsStore store = ChargeSettingsStore.getInstance(app);
