@@ -17,7 +17,6 @@ import home.solo.plugin.batterysaver.battery.BatteryEvent;
 import home.solo.plugin.batterysaver.battery.PrefsUtil;
 import home.solo.plugin.batterysaver.view.ChargeView;
 
-import java.util.Timer;
 
 /**
  * Shows charge level and remaining time; views and handler are static so updateStatus can reach
@@ -60,9 +59,9 @@ public class BatteryChargeFragment extends BaseFragment
                 container, false);
         context = getActivity();
 
-        // Starts the remaining-time work at once on a timer thread, before the view fields below
-        // are assigned.
-        new Timer().schedule(new RemainingTimeTask(this), 0L);
+        // Starts the remaining-time work at once on a thread of its own, which ends after it,
+        // before the view fields below are assigned.
+        new Thread(new RemainingTimeTask(this)).start();
         chargeView = (ChargeView)view.findViewById(R.id.battery_status_wheel);
         percentText = ((TextView)view.findViewById(R.id.percent));
         hourText = ((TextView)view.findViewById(R.id.hour));
@@ -85,14 +84,14 @@ public class BatteryChargeFragment extends BaseFragment
         batteryLevel = event.level;
         // Times arrive in seconds; shown as minutes, capped below 100 hours
         int i = event.remainingTime / 60;
-        // Caps at 5999 minutes so the display stays at 99 hours 59 minutes at most, e.g. 6001
+        // Caps at 5999 minutes so the display stays at 99 hours 59 minutes at most, e.g. 6000
         // becomes 99:59.
-        if (i > 6000) {
+        if (i > 5999) {
             i = 5999;
         }
 
         int j = event.chargeTime / 60;
-        if (j > 6000) {
+        if (j > 5999) {
             j = 5999;
         }
 

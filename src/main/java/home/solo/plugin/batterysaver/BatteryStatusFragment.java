@@ -32,7 +32,6 @@ import home.solo.plugin.batterysaver.view.WheelView;
 import home.solo.plugin.batterysaver.widget.ModeSwitchNotifier;
 import home.solo.plugin.batterysaver.widget.WidgetToggles;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -371,7 +370,7 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 			modeManager1 = ModeManager.getInstance(context,
 					ModeController.getInstance(context));
 			VibrateCommand vibrateCmd = new VibrateCommand(context);
-			// A state code of 5 counts as vibrate off, and the tap requests the opposite state.
+			// A state code of 5 counts as vibrate on, and the tap requests the opposite state.
 			enabled = vibrateCmd.getStateCode() != 5;
 			modeManager1.setRingerMode(enabled);
 			vibrateIcon.setImageResource(enabled ? R.drawable.vibrate
@@ -415,10 +414,9 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 
 	// 定时刷新手机状态
 	private void scheduleRefresh() {
-		// A new Timer, and so a new thread, is created on every call and runs the task once with
-		// no delay.
-		Timer timer = new Timer();
+		// A new thread is started on every call; it runs the task once with no delay and then
+		// ends.
 		TimerTask task = new StatusTimerTask(this);
-		timer.schedule(task, 0);
+		new Thread(task).start();
 	}
 }

@@ -16,7 +16,6 @@ import home.solo.plugin.batterysaver.battery.NotificationHelper;
 import home.solo.plugin.batterysaver.battery.RemainingTimeNotifier;
 import home.solo.plugin.batterysaver.widget.ModeSwitchNotifier;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -74,12 +73,12 @@ public class BatteryWidget extends AppWidgetProvider {
 			int remainingTime = prefs.getInt("batteryRemainingTime", 0);
 			// The stored times are capped at 5999, which is just under 6000, before they are
 			// shown.
-			if (remainingTime > 6000) {
+			if (remainingTime > 5999) {
 				remainingTime = 5999;
 			}
 
 			int chargingTime = prefs.getInt("batteryChargingTime", 0);
-			if (chargingTime > 6000) {
+			if (chargingTime > 5999) {
 				chargingTime = 5999;
 			}
 			Boolean isCharging = prefs.getBoolean("batteryIsCharging", false);
@@ -117,9 +116,8 @@ public class BatteryWidget extends AppWidgetProvider {
 			context.startService(new Intent(context, UpdateViewService.class));
 
 			context.startService(new Intent(context, PowerMgrService.class));
-			Timer timer = new Timer();
 			TimerTask task = new WidgetTimerTask(this, context);
-			timer.schedule(task, 0);
+			new Thread(task).start();
 
 		}
 		if (modeClickAction.equals(action)) {

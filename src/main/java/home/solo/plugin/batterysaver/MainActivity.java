@@ -108,16 +108,20 @@ public class MainActivity extends FragmentActivity
 				if(is != null)
 				{
 					FileOutputStream fos = new FileOutputStream(file);
-					byte[] buf = new byte[1024];
-					int len;
-					// read returns -1 at end of stream; only the len bytes actually read are
-					// written, so a short final chunk adds no stray bytes.
-					while((len = is.read(buf)) != -1)
-					{
-						fos.write(buf, 0, len);
+					try {
+						byte[] buf = new byte[1024];
+						int len;
+						// read returns -1 at end of stream; only the len bytes actually read are
+						// written, so a short final chunk adds no stray bytes.
+						while((len = is.read(buf)) != -1)
+						{
+							fos.write(buf, 0, len);
+						}
+						fos.flush();
+					} finally {
+						fos.close();
+						is.close();
 					}
-					fos.flush();
-					fos.close();
 				}
 				PrefsUtil.putBoolean(this, "savedSharePic", true);
 			}catch (IOException e) {

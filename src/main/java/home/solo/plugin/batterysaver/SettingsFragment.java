@@ -152,13 +152,14 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 						// 5 and 3 are AlertDialog theme constants: device default light and holo
 						// light.
 						byte theme = 5;
-						// The theme constructor of AlertDialog.Builder exists only from API 11.
+						// The theme constructor of AlertDialog.Builder exists only from API 11; older
+						// platforms get the plain builder.
 						if (AppUtils.getSdkVersion() > 11)
 						{
 							theme = 3;
 						}
 
-						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), theme);
+						AlertDialog.Builder builder = AppUtils.getSdkVersion() >= 11 ? new AlertDialog.Builder(getActivity(), theme) : new AlertDialog.Builder(getActivity());
 						builder.setIcon(R.drawable.ic_launcher).setTitle(R.string.setting_translate).setMessage(getString(R.string.translations_needed, new Object[]
                                 {
                                         getString(R.string.app_name), "English,\u4e2d\u6587\uff08\u7b80\u4f53\uff09\uff0c\u4e2d\u6587\uff08\u7e41\u9ad4\uff09", "feedback@mail.example", versionLabel
@@ -205,7 +206,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 		List<ResolveInfo> resolveInfos;
 		String shareText = getActivity().getResources().getString(R.string.share_content, new Object[]
 				{
-						getString(R.string.app_name), "https://play.google.com/store/apps/details?id=home.solo.plugin.calculator"
+						getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()
 				});
 		queryIntent = new Intent("android.intent.action.SEND");
 		queryIntent.setType("text/plain");

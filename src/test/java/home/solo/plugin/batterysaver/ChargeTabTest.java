@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,6 +60,17 @@ public class ChargeTabTest {
 		assertIcon(R.drawable.charge_state_trickle);
 		TestApp.battery(100, 5, 1);
 		assertTab("100%", "Available 10 h 0 min", R.drawable.charge_state_full);
+
+		// The gauge's own padding, read when it is attached again. The Status tab's wheel has the
+		// same id, so the gauge is found from the percent row.
+		ViewGroup parent = (ViewGroup) activity.findViewById(R.id.percent).getParent().getParent();
+		View gauge = parent.getChildAt(0);
+		gauge.setPadding(10, 10, 10, 10);
+		parent.removeView(gauge);
+		parent.addView(gauge, 0);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+		gauge.draw(canvas);
+		assertEquals(new RectF(30, 30, 170, 170), shadowOf(canvas).getDrawnArc(0).oval);
 	}
 
 	/** The percent and its unit, the line of title, time and units as it reads, and the stage icon. */

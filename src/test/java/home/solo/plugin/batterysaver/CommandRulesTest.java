@@ -69,8 +69,8 @@ public class CommandRulesTest {
 	public void vibrateStatesRoundTripThroughRingerAndSettings() {
 		VibrateCommand command = new VibrateCommand(app);
 		AudioManager audio = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
-		// state: {ringer mode, vibrate_in_silent, state code read back, option index}; 4 reads back as 6
-		int[][] rules = {{2, 0, 0, 0}, {2, 1, 1, 1}, {2, 1, 2, 2}, {2, 0, 3, 3}, {0, 0, 6, 0}, {1, 1, 5, 2}, {0, 0, 6, 0}};
+		// state: {ringer mode, vibrate_in_silent, state code read back, option index}
+		int[][] rules = {{2, 0, 0, 0}, {2, 1, 1, 1}, {2, 1, 2, 2}, {2, 0, 3, 3}, {0, 0, 4, 2}, {1, 1, 5, 2}, {0, 0, 6, 0}};
 		for (int state = 0; state < rules.length; state++) {
 			command.setState(state);
 			assertEquals("ringer " + state, rules[state][0], audio.getRingerMode());

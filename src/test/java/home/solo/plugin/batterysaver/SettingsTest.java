@@ -108,6 +108,7 @@ public class SettingsTest {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
 		Intent share = chosen(tap(R.id.setting_item_share));
 		assertEquals("com.example.mail", share.getPackage());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + app.getPackageName()));
 	}
 
 	@Test

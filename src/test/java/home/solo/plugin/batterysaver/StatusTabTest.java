@@ -10,13 +10,17 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+
+import home.solo.plugin.batterysaver.view.WheelView;
 
 import java.time.Duration;
 
@@ -63,6 +67,19 @@ public class StatusTabTest {
 		assertEquals("42%", drawn.getDrawnTextEvent(0).text);
 		// Arc 0 is the track, arc 1 the level: 100 % is a full turn.
 		assertEquals(42 * 3.6f, drawn.getDrawnArc(1).sweepAngle, 0.01f);
+
+		// The view's own padding and a two-line text, read when the wheel is attached again.
+		WheelView wheel = main.findViewById(R.id.battery_status_wheel);
+		ViewGroup parent = (ViewGroup) wheel.getParent();
+		wheel.setPadding(10, 10, 10, 10);
+		parent.removeView(wheel);
+		parent.addView(wheel, 0);
+		wheel.setText("42%\nleft");
+		canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+		wheel.draw(canvas);
+		drawn = shadowOf(canvas);
+		assertEquals(new RectF(30, 30, 170, 170), drawn.getDrawnArc(0).oval);
+		assertEquals(20, drawn.getDrawnTextEvent(1).y - drawn.getDrawnTextEvent(0).y, 0.01f);
 	}
 
 	@Test

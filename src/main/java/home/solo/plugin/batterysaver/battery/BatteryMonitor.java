@@ -253,7 +253,7 @@ public class BatteryMonitor {
             status.remainingTime = this.status.remainingTime;
         }
         // A charge that started at 20% or lower gets the top-off phase: 30 extra minutes before
-        // 98%, then the stage and countdown from the fix controller.
+        // 98% (an unknown time stays -1), then the stage and countdown from the fix controller.
         if (status.status == 2) {
             if (this.startLevel == -1) {
                 this.startLevel = status.percent;
@@ -269,7 +269,7 @@ public class BatteryMonitor {
                 this.fixController.start();
                 status.status = this.fixController.getStage();
                 status.chargeTime = this.fixController.getRemainingSeconds();
-            } else if (this.startLevel <= 20) {
+            } else if (this.startLevel <= 20 && status.chargeTime != -1) {
                 status.chargeTime += 1800;
             }
         } else if (status.status == 5 && (status.plugged == 1 || status.plugged == 2)) {

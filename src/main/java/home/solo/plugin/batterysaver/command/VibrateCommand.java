@@ -126,9 +126,8 @@ public final class VibrateCommand extends ToggleCommand
 		} else
 		if(ringmodel == 0)
 		{
-			// Within this branch ringmodel is 0, so this test never matches and mode 4 is never
-			// derived.
-			if(silent == 0 && ringmodel == 1){
+			// Silent ringer: the vibrate setting tells mode 4 (vibrate on) from mode 6.
+			if(silent == 0 && vibrate == 1){
 				mode = 4;
 				statusIndex = 2;
 			}else

@@ -61,8 +61,7 @@ public class BaseMode implements android.os.Parcelable {
         this.autoSync = (autoSync) ? MODE_TRUE : MODE_FALSE;
         this.happicFeedback = (happicFeedback) ? MODE_TRUE : MODE_FALSE;
         this.selected = (selected) ? MODE_TRUE : MODE_FALSE;
-        // the newMode argument is ignored; a constructed mode never starts as new
-        this.newMode = MODE_FALSE;
+        this.newMode = (newMode) ? MODE_TRUE : MODE_FALSE;
     }
 
     /**

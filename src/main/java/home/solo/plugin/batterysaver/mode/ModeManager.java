@@ -80,9 +80,9 @@ public final class ModeManager implements StateListener {
 	}
 	
 	public final void saveStates(){
-		// Mode 2 is MODE_WORLD_WRITEABLE. Keys are the command titles, so two commands with the
+		// The file is private to the app. Keys are the command titles, so two commands with the
 		// same title would overwrite each other.
-		SharedPreferences sp = context.getSharedPreferences("batteryInfoXmlName", 2);
+		SharedPreferences sp = context.getSharedPreferences("batteryInfoXmlName", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		ToggleCommand setting;
 		for(int i=0; i<this.count; i++){
@@ -95,7 +95,7 @@ public final class ModeManager implements StateListener {
 	}
 	
 	public final void loadStates(){
-		SharedPreferences sp = context.getSharedPreferences("batteryInfoXmlName", 2);
+		SharedPreferences sp = context.getSharedPreferences("batteryInfoXmlName", Context.MODE_PRIVATE);
 		ToggleCommand command;
 		for(int i=0; i<this.count; i++){
 			command = (ToggleCommand) this.commands.get(i);

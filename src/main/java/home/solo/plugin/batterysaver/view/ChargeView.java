@@ -97,12 +97,12 @@ public class ChargeView extends View {
 
 		if (array.hasValue(1)) {
 			text = array.getString(1);
-			// Each newline-separated part is drawn on its own in onDraw, all at the same vertical
-			// position.
+			// Each newline-separated part is drawn on its own line in onDraw.
 			lines = text.split("\n");
 		}
 		trackColor = array.getColor(5, trackColor);
 		fillColor = array.getColor(9, fillColor);
+		array.recycle();
 		final Resources res = context.getResources();
 
 		pointerBitmap = BitmapFactory.decodeResource(res, R.drawable.pointer);
@@ -115,10 +115,10 @@ public class ChargeView extends View {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		paddingTop = getPaddingTop();
-		paddingBottom = getPaddingBottom();
-		paddingLeft = getPaddingLeft();
-		paddingRight = getPaddingRight();
+		paddingTop = super.getPaddingTop();
+		paddingBottom = super.getPaddingBottom();
+		paddingLeft = super.getPaddingLeft();
+		paddingRight = super.getPaddingRight();
 
 		// Bounds come from the layout params, not the measured size, so the view needs a fixed
 		// width and height in pixels; MATCH_PARENT or WRAP_CONTENT give negative values here.
@@ -196,11 +196,13 @@ public class ChargeView extends View {
 		}
 
 		// draw center circle and text
-		canvas.drawCircle((float) arcBounds.width() / 2 + borderWidth + paddingLeft, (float) arcBounds.height() / 2 + borderWidth + paddingTop, innerRadius, fillPaint);
-		for (String line : lines) {
+		canvas.drawCircle((float) arcBounds.width() / 2 + strokeWidth + paddingLeft, (float) arcBounds.height() / 2 + strokeWidth + paddingTop, innerRadius, fillPaint);
+		// Lines are textSize apart, and the block is centred vertically.
+		for (int i = 0; i < lines.length; i++) {
+			String line = lines[i];
 			float lineWidth = textPaint.measureText(line);
 			float startLeft = lineWidth / 2;
-			canvas.drawText(line, getWidth() / 2 - startLeft, getHeight() / 2 + textSize / 2, textPaint);
+			canvas.drawText(line, getWidth() / 2 - startLeft, getHeight() / 2 + textSize / 2 + (2 * i - lines.length + 1) * textSize / 2f, textPaint);
 		}
 
 		// draw pointer
@@ -216,7 +218,7 @@ public class ChargeView extends View {
 		// Save and restore keep the rotation from applying to the hub circle drawn after.
 		canvas.drawBitmap(pointerBitmap, getWidth() / 2 - pointerCenterX, getHeight() / 2 - pointerCenterY, null);
 		canvas.restore();
-		canvas.drawCircle((float) arcBounds.width() / 2 + borderWidth + paddingLeft, (float) arcBounds.height() / 2 + borderWidth + paddingTop, 8f, trackPaint);
+		canvas.drawCircle((float) arcBounds.width() / 2 + strokeWidth + paddingLeft, (float) arcBounds.height() / 2 + strokeWidth + paddingTop, 8f, trackPaint);
 	}
 
 	/**
@@ -252,8 +254,8 @@ public class ChargeView extends View {
 	Handler handler = new ChargeViewHandler(this);
 
 	/**
-	 * Padding getters return the values cached in onAttachedToWindow, which start at 5 before
-	 * attachment.
+	 * Padding getters return the view's padding as cached in onAttachedToWindow, which start at 5
+	 * before attachment.
 	 */
 	@Override
 	public int getPaddingTop() {

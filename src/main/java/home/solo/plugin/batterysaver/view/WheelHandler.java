@@ -26,8 +26,8 @@ final class WheelHandler extends Handler {
       case WHAT_ANIMATE:
         if (wheel.animating) {
           wheel.angle += wheel.step;
-          // angle wraps to 0 once it passes 360.
-          if (wheel.angle > 360) wheel.angle = 0;
+          // angle wraps by one full turn, 100 units, so the segment moves on without a jump.
+          if (wheel.angle >= 100) wheel.angle -= 100;
           wheel.animHandler.sendEmptyMessageDelayed(WHAT_ANIMATE, wheel.frameDelay);
         }
         break;

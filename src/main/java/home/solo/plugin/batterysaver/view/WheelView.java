@@ -100,15 +100,16 @@ public class WheelView extends View {
     if (arr.hasValue(1)) setText(arr.getString(1));
     trackColor = arr.getColor(5, trackColor);
     centerColor = arr.getColor(9, centerColor);
+    arr.recycle();
   }
 
   @Override
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
-    topPadding = getPaddingTop();
-    bottomPadding = getPaddingBottom();
-    leftPadding = getPaddingLeft();
-    rightPadding = getPaddingRight();
+    topPadding = super.getPaddingTop();
+    bottomPadding = super.getPaddingBottom();
+    leftPadding = super.getPaddingLeft();
+    rightPadding = super.getPaddingRight();
     // Geometry comes from the layout params, so the view needs fixed pixel width and height there.
     // MATCH_PARENT and WRAP_CONTENT are negative and would give inverted rects.
     outerRect = new RectF(leftPadding, topPadding,
@@ -161,13 +162,15 @@ public class WheelView extends View {
     if (animating) canvas.drawArc(arcRect, angle * 3.6f - 90, sweepAngle, false, arcPaint);
     else if (filling) canvas.drawArc(arcRect, -90, fillAngle * 3.6f, false, arcPaint);
     else canvas.drawArc(arcRect, -90, angle * 3.6f, false, arcPaint);
-    canvas.drawCircle(arcRect.width() / 2 + ringWidth + leftPadding,
-            arcRect.height() / 2 + ringWidth + topPadding, innerRadius, centerPaint);
-    // Every line is centred horizontally by subtracting half its measured width. All lines share
-    // the same baseline.
-    for (String line : lines) {
+    canvas.drawCircle(arcRect.width() / 2 + strokeWidth + leftPadding,
+            arcRect.height() / 2 + strokeWidth + topPadding, innerRadius, centerPaint);
+    // Every line is centred horizontally by subtracting half its measured width. Lines are
+    // textSize apart, and the block is centred vertically.
+    for (int i = 0; i < lines.length; i++) {
+      String line = lines[i];
       float width = textPaint.measureText(line) / 2;
-      canvas.drawText(line, getWidth() / 2 - width, (getHeight() / 2) + (textSize / 2), textPaint);
+      canvas.drawText(line, getWidth() / 2 - width,
+              (getHeight() / 2) + (textSize / 2) + (2 * i - lines.length + 1) * textSize / 2f, textPaint);
     }
   }
 
@@ -218,8 +221,8 @@ public class WheelView extends View {
   }
 
   /**
-   * These padding getters return values copied in onAttachedToWindow. Before attach they return
-   * the field defaults of 5.
+   * These padding getters return the view's padding as copied in onAttachedToWindow. Before attach
+   * they return the field defaults of 5.
    */
   @Override
   public int getPaddingTop() {

@@ -81,7 +81,8 @@ public class BatteryRulesTest {
 	@Test
 	public void lowStartChargeGetsTopOffOnce() throws Exception {
 		monitor = BatteryMonitor.getInstance(app);
-		send(15, 2, 3900, 300);
+		// No charge rate yet: the time stays unknown, with no top-off added to it.
+		assertEquals(-1, send(15, 2, 3900, 300).chargeTime);
 		for (int level = 16; level <= 17; level++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
 			send(level, 2, 3900, 300);
