@@ -83,16 +83,16 @@ public class BatteryChargeFragment extends BaseFragment
                 || (event.status == 102));
         batteryLevel = event.level;
         // Times arrive in seconds; shown as minutes, capped below 100 hours
-        int i = event.remainingTime / 60;
+        int remainingMinutes = event.remainingTime / 60;
         // Caps at 5999 minutes so the display stays at 99 hours 59 minutes at most, e.g. 6000
         // becomes 99:59.
-        if (i > 5999) {
-            i = 5999;
+        if (remainingMinutes > 5999) {
+            remainingMinutes = 5999;
         }
 
-        int j = event.chargeTime / 60;
-        if (j > 5999) {
-            j = 5999;
+        int chargeMinutes = event.chargeTime / 60;
+        if (chargeMinutes > 5999) {
+            chargeMinutes = 5999;
         }
 
         if (charging)
@@ -103,7 +103,7 @@ public class BatteryChargeFragment extends BaseFragment
             handler.sendMessage(message);
 
             // Minutes split into hours and remainder, e.g. 125 minutes shows 2 and 5.
-            updateTimeDisplay(batteryLevel, j / 60, j % 60);
+            updateTimeDisplay(batteryLevel, chargeMinutes / 60, chargeMinutes % 60);
             // Views may be null before onCreateView has run, so each is checked before use.
             if (remainTitleText != null)
             remainTitleText.setText(R.string.nt_prefix_remaining);
@@ -114,7 +114,7 @@ public class BatteryChargeFragment extends BaseFragment
             message.what = 2;
             handler.sendMessage(message);
 
-            updateTimeDisplay(batteryLevel, i / 60, i % 60);
+            updateTimeDisplay(batteryLevel, remainingMinutes / 60, remainingMinutes % 60);
             if (remainTitleText != null)
             remainTitleText.setText(R.string.nt_prefix_available);
         }

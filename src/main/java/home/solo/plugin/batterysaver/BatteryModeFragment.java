@@ -136,19 +136,19 @@ public class BatteryModeFragment extends BaseFragment implements
         switch (view.getId()) {
         case R.id.sleep_mode_view:
             modeDialog = new ModeDialog(getActivity());
-            modeDialog.setListener(new ModeCallbackThree(this));
+            modeDialog.setListener(new SleepModeCallback(this));
 
             modeDialog.show();
             break;
         case R.id.general_mode_view:
             modeDialog = new ModeDialog(getActivity());
-            modeDialog.setListener(new ModeCallbackTwo(this));
+            modeDialog.setListener(new GeneralModeCallback(this));
 
             modeDialog.show();
             break;
         case R.id.long_mode_view:
             modeDialog = new ModeDialog(getActivity());
-            modeDialog.setListener(new ModeCallbackOne(this));
+            modeDialog.setListener(new LongModeCallback(this));
 
             modeDialog.show();
             break;

@@ -257,31 +257,31 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 			if (wheelView != null) {
 				wheelView.startFill();
 			}
-			int secondsRemains;
-			RemainingTimeNotifier ntfier;
+			int level;
+			RemainingTimeNotifier notifier;
 			BatteryMonitor monitor = BatteryMonitor.getInstance(getActivity());
 			// The estimate is captured before the refresh so the gain from cleaning can be
 			// computed afterwards.
 			int oldSecondsRemains = monitor.getRemainingTime();
-			ntfier = RemainingTimeNotifier.getInstance(getActivity());
+			notifier = RemainingTimeNotifier.getInstance(getActivity());
 			// If the last refresh is still fresh, a mode-switch prompt is shown instead of the
 			// estimate being recomputed.
-			if (!ntfier.isStale()) {
+			if (!notifier.isStale()) {
 				ModeSwitchNotifier.getInstance(getActivity()).show();
 				return;
 			}
-			secondsRemains = ntfier.refresh();
+			level = notifier.refresh();
 			// The saved time is 180 seconds unless both the old and the new estimate are positive.
 			// For example, old 3600 and new 3900 gives 300; it can be negative if the estimate
 			// drops.
 			int savedSeconds = 60 * 3; // 默认3分钟
-			if (secondsRemains > 0) {
+			if (level > 0) {
 				int newRemains = monitor.refreshRemainingTime();
 				if (oldSecondsRemains > 0 && newRemains > 0) {
 					savedSeconds = newRemains - oldSecondsRemains;
 				}
 			}
-			ntfier.showRemainingTime(secondsRemains, savedSeconds);
+			notifier.showRemainingTime(level, savedSeconds);
 			scheduleRefresh();
 			break;
 		case R.id.shortcut_linear_wifi:
@@ -295,15 +295,15 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 					: R.drawable.wifi_close);
 			break;
 		case R.id.shortcut_linear_data:
-			ModeManager modeManager1 = ModeManager.getInstance(context,
+			modeManager = ModeManager.getInstance(context,
 					ModeController.getInstance(context));
 			enabled = new MobileDataCommand(context).isEnabled();
-			modeManager1.setMobileData(!enabled);
+			modeManager.setMobileData(!enabled);
 			dataIcon.setImageResource(!enabled ? R.drawable.gprs
 					: R.drawable.gprs_close);
 			break;
 		case R.id.shortcut_linear_screen:
-			modeManager1 = ModeManager.getInstance(context,
+			modeManager = ModeManager.getInstance(context,
 					ModeController.getInstance(context));
 			BrightnessCommand brightnessCommand = new BrightnessCommand(context);
 			int brightnessindex = brightnessCommand.getBrightnessIndex();
@@ -338,7 +338,7 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 				context.startActivity(intent);
 			}
 			// The icon comes from the manager's level, not from the index just chosen.
-			int brightness = modeManager1.getBrightnessLevel();
+			int brightness = modeManager.getBrightnessLevel();
 			if (brightness == 0) {
 				screenIcon.setImageResource(R.drawable.bright_l);
 			} else if (brightness == 1) {
@@ -350,7 +350,7 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 			}
 			break;
 		case R.id.shortcut_linear_volume:
-			modeManager1 = ModeManager.getInstance(context,
+			modeManager = ModeManager.getInstance(context,
 					ModeController.getInstance(context));
 			AudioManager manager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
@@ -358,30 +358,30 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 			// icon; a volume of zero turns it on.
 			int volume = manager.getStreamVolume(AudioManager.STREAM_RING);
 			if (volume > 0) {
-				modeManager1.setVolume(false);
+				modeManager.setVolume(false);
 			} else {
-				modeManager1.setVolume(true);
+				modeManager.setVolume(true);
 			}
 			volumeIcon
 					.setImageResource(volume > 0 ? R.drawable.ringtone_slight
 							: R.drawable.ringtone_rocker);
 			break;
 		case R.id.shortcut_linear_vibrate:
-			modeManager1 = ModeManager.getInstance(context,
+			modeManager = ModeManager.getInstance(context,
 					ModeController.getInstance(context));
 			VibrateCommand vibrateCmd = new VibrateCommand(context);
 			// A state code of 5 counts as vibrate on, and the tap requests the opposite state.
 			enabled = vibrateCmd.getStateCode() != 5;
-			modeManager1.setRingerMode(enabled);
+			modeManager.setRingerMode(enabled);
 			vibrateIcon.setImageResource(enabled ? R.drawable.vibrate
 					: R.drawable.vibrate_close);
 			break;
 		case R.id.shortcut_linear_bluetooth:
-			modeManager1 = ModeManager.getInstance(context,
+			modeManager = ModeManager.getInstance(context,
 					ModeController.getInstance(context));
 			BluetoothCommand bluetoothCmd = new BluetoothCommand(context);
 			enabled = bluetoothCmd.isEnabled();
-			modeManager1.setBluetooth(!enabled);
+			modeManager.setBluetooth(!enabled);
 			bluetoothIcon.setImageResource(!enabled ? R.drawable.bluetooth
 					: R.drawable.bluetooth_close);
 			break;
@@ -400,11 +400,11 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 
 			break;
 		case R.id.shortcut_linear_gps:
-			modeManager1 = ModeManager.getInstance(context,
+			modeManager = ModeManager.getInstance(context,
 					ModeController.getInstance(context));
 			GpsCommand gpsCommand = new GpsCommand(context);
 			enabled = gpsCommand.isEnabled();
-			modeManager1.setGps(!enabled);
+			modeManager.setGps(!enabled);
 			gpsIcon.setImageResource(!enabled ? R.drawable.gps
 					: R.drawable.gps_close);
 			break;

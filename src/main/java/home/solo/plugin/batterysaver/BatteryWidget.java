@@ -41,27 +41,27 @@ public class BatteryWidget extends AppWidgetProvider {
 			int saveTime = 0;
 			int protectLevel = 0;
 			
-			int secondsRemains;
-            RemainingTimeNotifier ntfier;
+			int level;
+            RemainingTimeNotifier notifier;
             BatteryMonitor monitor = BatteryMonitor.getInstance(context);
             int oldSecondsRemains = monitor.getRemainingTime();
-            ntfier = RemainingTimeNotifier.getInstance(context);
+            notifier = RemainingTimeNotifier.getInstance(context);
             // This is the same clean flow as the fragment, but a fresh estimate here also updates
             // the stored saving totals and the notification.
-            if(!ntfier.isStale())
+            if(!notifier.isStale())
                {
             	ModeSwitchNotifier.getInstance(context).show();
             	}
             else {
-            secondsRemains = ntfier.refresh();
+            level = notifier.refresh();
             int savedSeconds = 60 * 3; //默认3分钟
-            if(secondsRemains > 0)
+            if(level > 0)
             {
                 int newRemains = monitor.refreshRemainingTime();
                 if(oldSecondsRemains > 0 && newRemains > 0)
                     savedSeconds = newRemains - oldSecondsRemains;
             }
-            ntfier.showRemainingTime(secondsRemains, savedSeconds);
+            notifier.showRemainingTime(level, savedSeconds);
 			SharedPreferences prefs = context.getSharedPreferences("batteryInfoXmlName",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			prefs.getInt("batteryHealth", 0);
@@ -180,17 +180,17 @@ public class BatteryWidget extends AppWidgetProvider {
 	public static RemoteViews buildViews(Context context) {
 		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.battery_widget);
 
-		Intent intent1 = new Intent(context, BatteryWidget.class);
-		intent1.setAction(clickAction);
-		PendingIntent pi1 = PendingIntent.getBroadcast(context, 0, intent1,
+		Intent cleanIntent = new Intent(context, BatteryWidget.class);
+		cleanIntent.setAction(clickAction);
+		PendingIntent cleanPendingIntent = PendingIntent.getBroadcast(context, 0, cleanIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		rv.setOnClickPendingIntent(R.id.clean, pi1);
+		rv.setOnClickPendingIntent(R.id.clean, cleanPendingIntent);
 
-		Intent intent2 = new Intent(context, BatteryWidget.class);
-		intent2.setAction(modeClickAction);
-		PendingIntent pi2 = PendingIntent.getBroadcast(context, 0, intent2,
+		Intent modeIntent = new Intent(context, BatteryWidget.class);
+		modeIntent.setAction(modeClickAction);
+		PendingIntent modePendingIntent = PendingIntent.getBroadcast(context, 0, modeIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		rv.setOnClickPendingIntent(R.id.switch_mode_button, pi2);
+		rv.setOnClickPendingIntent(R.id.switch_mode_button, modePendingIntent);
 
 		SharedPreferences prefs = context.getSharedPreferences(
 				"batteryInfoXmlName", Context.MODE_PRIVATE);

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import home.solo.plugin.batterysaver.battery.PrefsUtil;
 import home.solo.plugin.batterysaver.usage.BatteryUsageFragment;
-import home.solo.plugin.batterysaver.view.ShareDialog;
+import home.solo.plugin.batterysaver.view.WhatsNewDialog;
 import home.solo.plugin.batterysaver.viewpager.TabPageIndicator;
 import home.solo.plugin.batterysaver.widget.AppUtils;
 
@@ -80,7 +80,7 @@ public class MainActivity extends FragmentActivity
        
         // The image file is written before the share dialog is built.
         copyShareImage();
-        ShareDialog dialog = new ShareDialog(this);
+        WhatsNewDialog dialog = new WhatsNewDialog(this);
         String css = "h1 { margin-left: 10px; font-size: 12pt; color: #33B5E5; margin-bottom: 0px;}li { margin-left: 0px; font-size: 12pt; padding-top: 10px; }ul { padding-left: 30px; margin-top: 0px; }.summary { margin-left: 10px; font-size: 10pt; color: #006b9a; margin-top: 5px; display: block; clear: left; }.date { margin-left: 10px; font-size: 10pt; color: #006b9a; margin-top: 5px; display: block; }";
         dialog.setCss(css);
         dialog.show();

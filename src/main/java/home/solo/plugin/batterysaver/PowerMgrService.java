@@ -1,7 +1,6 @@
 package home.solo.plugin.batterysaver;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -22,17 +21,17 @@ public class PowerMgrService extends Service implements BatteryListener{
 	private int batteryLevel;
 	private int temperature;
 	private int chargeStatus;
-	private boolean powerSaving;
-	private BatteryMonitor statusMonitor;
-	private ModeController modeFactory;
-	private ModeManager currentMode;
+	private boolean charging;
+	private BatteryMonitor batteryMonitor;
+	private ModeController modeController;
+	private ModeManager modeManager;
 
 	@Override
 	public void onCreate() {
-		modeFactory = ModeController.getInstance(this);
-		currentMode = modeFactory.getModeManager();
-		statusMonitor = BatteryMonitor.getInstance((Context) this);
-		statusMonitor.addListener((BatteryListener)this);
+		modeController = ModeController.getInstance(this);
+		modeManager = modeController.getModeManager();
+		batteryMonitor = BatteryMonitor.getInstance(this);
+		batteryMonitor.addListener(this);
 	}
 
 	@Override
@@ -45,7 +44,7 @@ public class PowerMgrService extends Service implements BatteryListener{
 	public void onDestroy() {
 		// The listener is removed so the shared monitor does not keep calling this service after
 		// it is destroyed.
-		statusMonitor.removeListener(this);
+		batteryMonitor.removeListener(this);
 		super.onDestroy();
 	}
 	
@@ -55,14 +54,14 @@ public class PowerMgrService extends Service implements BatteryListener{
 		batteryLevel = event.level;
 		chargeStatus = event.chargeMode;
 		temperature = event.temperature;
-		// Power-saving is true only for status values 2, 101 and 102; any other value counts
-		// as not saving.
-		powerSaving = event.status == 2 ||
+		// Charging is true only for status values 2, 101 and 102; any other value counts as not
+		// charging.
+		charging = event.status == 2 ||
 					  event.status == 101 || 
 					  event.status == 102;
 		// These static calls run for every event, whether or not the screens are showing.
 		BatteryStatusFragment.updateBattery(event);
 		BatteryChargeFragment.updateStatus(event);
-		PowerNotifier.showNotification(this, AppUtils.getNotifyIconId(this, batteryLevel), chargeStatus, temperature, batteryLevel, powerSaving);		
+		PowerNotifier.showNotification(this, AppUtils.getNotifyIconId(this, batteryLevel), chargeStatus, temperature, batteryLevel, charging);		
 	}
 }

@@ -28,7 +28,7 @@ public final class StyleableIds
 	public static final int checkBoxAttrs[] = {
 			16842964, 2130771972, 2130771973, 2130771974, 2130771975, 2130772028, 2130772029
 	};
-	public static final int fontAttrs[] = {
+	public static final int selectLayoutAttrs[] = {
 			2130771968, 2130771969, 2130771976, 2130771977, 2130771978
 	};
 	public static final int switchAttrs[] = {

@@ -84,9 +84,9 @@ public class BatteryMonitor {
         intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
         intentFilter.addAction("home.solo.plugin.batterysaver.action.RemainingTimeUpate");
 		intentFilter.addAction("home.solo.plugin.batterysaver.action.RemainingTimeOnCreate");
-        Intent registerReceiver = this.context.registerReceiver(this.receiver, intentFilter);
-        if (registerReceiver != null) {
-            onBatteryChanged(registerReceiver);
+        Intent stickyIntent = this.context.registerReceiver(this.receiver, intentFilter);
+        if (stickyIntent != null) {
+            onBatteryChanged(stickyIntent);
         }
     }
 

@@ -33,9 +33,9 @@ public final class ChargeFixController {
     public final void start() {
         if (this.stage != 0x67 && (this.thread == null || !this.thread.isRunning())) {
             this.thread = new ChargeFixThread(this);
-            int charge = this.store.getTrickleTime();
-            updateStage(charge);
-            this.thread.begin(charge);
+            int storedTime = this.store.getTrickleTime();
+            updateStage(storedTime);
+            this.thread.begin(storedTime);
             try {
                 this.thread.start();
             } catch (Exception exc) {}
@@ -71,14 +71,14 @@ public final class ChargeFixController {
     /**
      * Example: with 0x124f80 ms already done, the stage is 0x66 and 0x92580 ms remain.
      */
-    final void updateStage(int i1) {
-        if (i1 < 0x124f80) {
+    final void updateStage(int trickleMillis) {
+        if (trickleMillis < 0x124f80) {
             this.stage = 0x65;
-			this.remainingMillis = 0x1b7740 - i1;
-        } else if (i1 >= 0x124f80 && i1 < 0x1b7740) {
+			this.remainingMillis = 0x1b7740 - trickleMillis;
+        } else if (trickleMillis >= 0x124f80 && trickleMillis < 0x1b7740) {
             this.stage = 0x66;
-			this.remainingMillis = 0x1b7740 - i1;
-        } else if (i1 >= 0x1b7740) {
+			this.remainingMillis = 0x1b7740 - trickleMillis;
+        } else if (trickleMillis >= 0x1b7740) {
             this.stage = 0x67;
 			this.remainingMillis = 0;
         }

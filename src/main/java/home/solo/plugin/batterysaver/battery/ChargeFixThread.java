@@ -20,10 +20,10 @@ final class ChargeFixThread extends Thread {
     /**
      * Sets the flags before start() so isRunning is already true while the thread is starting.
      */
-    public final void begin(int i1) {
+    public final void begin(int initialTime) {
         this.stopRequested = false;
 		this.running = true;
-        this.initialTime = i1;
+        this.initialTime = initialTime;
     }
 
     public final boolean isRunning() {

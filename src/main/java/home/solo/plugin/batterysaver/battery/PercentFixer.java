@@ -136,7 +136,7 @@ public final class PercentFixer {
      * The threshold is 4 below 20%, 9 above it, and at exactly 20% it is 4 when not charging and 9
      * when charging. A reading that moves against the charge direction keeps the stored value.
      */
-    public final int fixPercent(int percent, boolean isCharging, boolean isUsbPower) {
+    public final int fixPercent(int percent, boolean isCharging, boolean isPlugged) {
     	if (this.enabled) {
     		int threshold = 4;
     		if (percent == 20) {
@@ -158,7 +158,7 @@ public final class PercentFixer {
     		if (this.fixedPercent != -1 && Math.abs(percent - this.fixedPercent) < threshold) {
     			if (this.lastInputPercent == percent) {
     				keepFixed = true;
-    			} else if ((percent != 100 || !isUsbPower)
+    			} else if ((percent != 100 || !isPlugged)
     					&& (!isCharging || !this.lastCharging || percent <= this.fixedPercent)
     					&& (isCharging || this.lastCharging || percent >= this.fixedPercent)) {
     				if (this.fixedPercent - percent >= 0 && this.fixedPercent - percent <= threshold) {

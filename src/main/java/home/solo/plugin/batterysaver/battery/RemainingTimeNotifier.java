@@ -59,16 +59,14 @@ public final class RemainingTimeNotifier {
     }
 
     /**
-     * A free size of zero shows only the not-allowed text. Otherwise 3725 seconds gives 1 hour and
+     * A level of zero shows only the not-allowed text. Otherwise 3725 seconds gives 1 hour and
      * 2 minutes; the 5 leftover seconds show only when there are no hours or minutes.
      */
-    public final void showRemainingTime(int freeSize, int remainingSecs) {
+    public final void showRemainingTime(int level, int seconds) {
         String remainingTimeText;
-        if (freeSize == 0) {
+        if (level == 0) {
             remainingTimeText = this.context.getString(R.string.onekey_not_allowed);
         } else {
-            Context context = this.context;
-            int seconds = remainingSecs;
             int hours = 0;
             int minutes = 0;
             // Exactly 3600 fails this test and is shown as 60 minutes, not 1 hour.
@@ -94,10 +92,9 @@ public final class RemainingTimeNotifier {
             }
 			
             remainingTimeText = remainingString.toString();
-            String freeText = this.context.getString(R.string.onkey_kill_app_hour_min, freeSize);
-            remainingTimeText = freeText + " " + remainingTimeText;
+            String levelText = this.context.getString(R.string.onkey_kill_app_hour_min, level);
+            remainingTimeText = levelText + " " + remainingTimeText;
         }
-        // 0 is the short toast duration.
-        Toast.makeText(this.context, remainingTimeText, 0).show();
+        Toast.makeText(this.context, remainingTimeText, Toast.LENGTH_SHORT).show();
     }
 }

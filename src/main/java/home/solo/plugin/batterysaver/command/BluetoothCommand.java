@@ -47,10 +47,9 @@ public final class BluetoothCommand extends ToggleCommand {
     @Override public final boolean isEnabled() {
         boolean result = false;
         if (supported == true) {
-            int i = adapter.getState();
-            // 11 is the turning-on state and 12 is the on state, so a transition in progress
-            // already counts as enabled.
-            if (i == 11 || i == 12) {
+            int state = adapter.getState();
+            // A transition in progress to the on state already counts as enabled.
+            if (state == BluetoothAdapter.STATE_TURNING_ON || state == BluetoothAdapter.STATE_ON) {
                 super.enabled = true;
             }
             else {

@@ -13,7 +13,7 @@ import home.solo.plugin.batterysaver.R;
 public final class HapticFeedbackCommand extends ToggleCommand {
 
     ContentResolver resolver;
-    StateListener listener2;
+    StateListener feedbackListener;
     private HapticFeedbackObserver observer;
 
     public HapticFeedbackCommand(Context context) {
@@ -56,11 +56,11 @@ public final class HapticFeedbackCommand extends ToggleCommand {
 
     @Override
     public final void setListener(StateListener listener) {
-        // The listener goes into listener2, not the inherited listener field, so the base listener
-        // stays null here.
+        // The listener goes into feedbackListener, not the inherited listener field, so the base
+        // listener stays null here.
         if (supported) {
             observer.register();
-            listener2 = listener;
+            feedbackListener = listener;
         }
     }
 

@@ -27,12 +27,12 @@ final class HapticFeedbackObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        // Reads listener2, the field HapticFeedbackCommand.setListener fills.
-        if (command.listener2 != null) {
+        // Reads feedbackListener, the field HapticFeedbackCommand.setListener fills.
+        if (command.feedbackListener != null) {
             // Refreshes command.enabled; old and new state passed below are the same value.
             command.isEnabled();
             int state = command.enabled ? 1 : 0;
-            command.listener2.onStateChanged(command, state, state);
+            command.feedbackListener.onStateChanged(command, state, state);
         }
     }
 }

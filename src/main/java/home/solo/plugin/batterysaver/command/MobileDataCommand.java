@@ -19,11 +19,9 @@ public final class MobileDataCommand extends ToggleCommand {
     private ContentQueryMap queryMap;
     private MobileDataObserver observer;
     private ConnectivityManager connectivity;
-    private Context context3;
 
     public MobileDataCommand(Context context) {
         super(context);
-        context3 = context;
 
         supported = FeatureFlags.mobileDataSupported &&
                 MobileDataUtil.isAvailable(context) &&
@@ -103,7 +101,7 @@ public final class MobileDataCommand extends ToggleCommand {
 
     @Override
     public final String getTitle() {
-        return context3.getString(R.string.mode_newmode_mobiledata_switch);
+        return context.getString(R.string.mode_newmode_mobiledata_switch);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ScreenTimeoutCommand extends ToggleCommand {
 
     int index;
     ContentResolver resolver;
-    StateListener listener3;
+    StateListener timeoutListener;
     private ScreenTimeoutObserver observer;
     private int timeoutMs;
     private ArrayList options = new ArrayList();
@@ -161,8 +161,8 @@ public final class ScreenTimeoutCommand extends ToggleCommand {
         // When unsupported, observer is null, so nothing is registered and no listener is kept.
         if (supported) {
             observer.registerObserver();
-            // Stored in listener3, not the inherited listener field.
-            listener3 = listener;
+            // Stored in timeoutListener, not the inherited listener field.
+            timeoutListener = listener;
         }
     }
 

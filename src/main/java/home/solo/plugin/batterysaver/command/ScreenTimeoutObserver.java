@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.provider.Settings;
 
 /**
- * Watches screen_off_timeout and forwards each change to the owner's listener3.
+ * Watches screen_off_timeout and forwards each change to the owner's timeoutListener.
  */
 final class ScreenTimeoutObserver extends ContentObserver {
     final ScreenTimeoutCommand owner;
@@ -23,7 +23,7 @@ final class ScreenTimeoutObserver extends ContentObserver {
     public final void onChange(boolean flag) {
         // Called for its side effect of refreshing the owner's index before it is reported.
         owner.getStatusText();
-        if (owner.listener3 != null)
-            owner.listener3.onStateChanged(owner, owner.index, owner.getStateCode());
+        if (owner.timeoutListener != null)
+            owner.timeoutListener.onStateChanged(owner, owner.index, owner.getStateCode());
     }
 }

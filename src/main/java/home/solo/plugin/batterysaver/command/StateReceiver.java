@@ -10,9 +10,9 @@ import android.content.Intent;
  */
 final class StateReceiver extends BroadcastReceiver {
 
-    final BroadcastCommand command;
+    final RingtoneCommand command;
 
-    StateReceiver(BroadcastCommand command) {
+    StateReceiver(RingtoneCommand command) {
         this.command = command;
     }
 

@@ -26,19 +26,17 @@ public final class VibrateCommand extends ToggleCommand
 	int statusIndex;
 	private ContentResolver resolver;
 	private ArrayList titles;
-	private Context context2;
 
 	public VibrateCommand(Context context) {
 		super(context);
 		statusIndex = 0;
 		receiver = new VibrateReceiver(this);
-		context2 = context;
 		supported = FeatureFlags.vibrate;
 		titles = new ArrayList();
-		titles.add(context2.getString(R.string.mode_vibrate_always_off));
-		titles.add(context2.getString(R.string.mode_vibrate_always_on));
-		titles.add(context2.getString(R.string.mode_vibrate_on_silent));
-		titles.add(context2.getString(R.string.mode_vibrate_on_ring));
+		titles.add(context.getString(R.string.mode_vibrate_always_off));
+		titles.add(context.getString(R.string.mode_vibrate_always_on));
+		titles.add(context.getString(R.string.mode_vibrate_on_silent));
+		titles.add(context.getString(R.string.mode_vibrate_on_ring));
 		resolver = context.getContentResolver();
 		audioManager = (AudioManager)context.getSystemService("audio");
 	}
@@ -223,10 +221,10 @@ public final class VibrateCommand extends ToggleCommand
 	@Override
 	public final ArrayList getOptions()
 	{
-		titles.set(0, context2.getString(R.string.mode_vibrate_always_off));
-		titles.set(1, context2.getString(R.string.mode_vibrate_always_on));
-		titles.set(2, context2.getString(R.string.mode_vibrate_on_silent));
-		titles.set(3, context2.getString(R.string.mode_vibrate_on_ring));
+		titles.set(0, context.getString(R.string.mode_vibrate_always_off));
+		titles.set(1, context.getString(R.string.mode_vibrate_always_on));
+		titles.set(2, context.getString(R.string.mode_vibrate_on_silent));
+		titles.set(3, context.getString(R.string.mode_vibrate_on_ring));
 		return titles;
 	}
 

@@ -18,8 +18,8 @@ final class VibrateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (owner.listener != null) {
-            int i = owner.updateMode();
-            owner.listener.onStateChanged(owner, owner.statusIndex, i);
+            int mode = owner.updateMode();
+            owner.listener.onStateChanged(owner, owner.statusIndex, mode);
         }
     }
 }

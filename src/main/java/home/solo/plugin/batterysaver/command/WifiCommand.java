@@ -46,10 +46,9 @@ public final class WifiCommand extends ToggleCommand {
     public final boolean isEnabled() {
         boolean result = false;
         if (supported == true) {
-            int i = wifiManager.getWifiState();
-            // 3 is the enabled state and 2 is the enabling state, so a Wi-Fi radio that is still
-            // turning on already counts as on.
-            if (i == 3 || i == 2) {
+            int state = wifiManager.getWifiState();
+            // A Wi-Fi radio that is still turning on already counts as on.
+            if (state == WifiManager.WIFI_STATE_ENABLED || state == WifiManager.WIFI_STATE_ENABLING) {
                 result = true;
                 super.enabled = true;
             }

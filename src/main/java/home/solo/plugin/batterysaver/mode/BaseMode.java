@@ -24,7 +24,7 @@ public class BaseMode implements android.os.Parcelable {
     int vibrate;
     int bluetooth;
     int autoSync;
-    int happicFeedback;
+    int hapticFeedback;
     int selected;
     int newMode;
 
@@ -47,7 +47,7 @@ public class BaseMode implements android.os.Parcelable {
     public BaseMode(int id, String name, String description, int brightness,
             int screenTimeout, boolean wifi, boolean mobile, boolean ringtone,
             boolean vibrate, boolean bluetooth, boolean autoSync,
-            boolean happicFeedback, boolean selected, boolean newMode) {
+            boolean hapticFeedback, boolean selected, boolean newMode) {
         this.id = id;
         this.name = name;
         this.description = description;
@@ -59,13 +59,13 @@ public class BaseMode implements android.os.Parcelable {
         this.vibrate = (vibrate) ? MODE_TRUE : MODE_FALSE;
         this.bluetooth = (bluetooth) ? MODE_TRUE : MODE_FALSE;
         this.autoSync = (autoSync) ? MODE_TRUE : MODE_FALSE;
-        this.happicFeedback = (happicFeedback) ? MODE_TRUE : MODE_FALSE;
+        this.hapticFeedback = (hapticFeedback) ? MODE_TRUE : MODE_FALSE;
         this.selected = (selected) ? MODE_TRUE : MODE_FALSE;
         this.newMode = (newMode) ? MODE_TRUE : MODE_FALSE;
     }
 
     /**
-     * Loads only the fields ModePrefs stores. Description, happicFeedback, selected and newMode
+     * Loads only the fields ModePrefs stores. Description, hapticFeedback, selected and newMode
      * stay at their defaults (null and 0). An unsaved id gives name "", brightness 10, timeout 15
      * and all toggles 0.
      */
@@ -122,8 +122,8 @@ public class BaseMode implements android.os.Parcelable {
         return id;
     }
 
-    public void setID(int id2) {
-        id = id2;
+    public void setID(int id) {
+        this.id = id;
     }
 
     public String getName() {
@@ -210,12 +210,12 @@ public class BaseMode implements android.os.Parcelable {
         this.autoSync = (autoSync) ? MODE_TRUE : MODE_FALSE;
     }
 
-    public boolean isHappicFeedback() {
-        return happicFeedback == MODE_TRUE;
+    public boolean isHapticFeedback() {
+        return hapticFeedback == MODE_TRUE;
     }
 
-    public void setHappicFeedback(boolean happicFeedback) {
-        this.happicFeedback = (happicFeedback) ? MODE_TRUE : MODE_FALSE;
+    public void setHapticFeedback(boolean hapticFeedback) {
+        this.hapticFeedback = (hapticFeedback) ? MODE_TRUE : MODE_FALSE;
     }
 
     public boolean isSelected() {
@@ -241,7 +241,7 @@ public class BaseMode implements android.os.Parcelable {
                 + description + " screenTimeout:" + screenTimeout + " wifi:"
                 + wifi + " mobileData:" + mobileData + " rington:" + ringtone
                 + " vibrate:" + vibrate + " bluetooth:" + bluetooth
-                + " autoSync:" + autoSync + " happicFeedback:" + happicFeedback
+                + " autoSync:" + autoSync + " hapticFeedback:" + hapticFeedback
                 + " selected:" + selected + " newMode:" + newMode;
     }
 
@@ -264,7 +264,7 @@ public class BaseMode implements android.os.Parcelable {
         dest.writeInt(vibrate);
         dest.writeInt(bluetooth);
         dest.writeInt(autoSync);
-        dest.writeInt(happicFeedback);
+        dest.writeInt(hapticFeedback);
         dest.writeInt(selected);
         dest.writeInt(newMode);
     }

@@ -24,7 +24,7 @@ final class BaseModeCreator implements android.os.Parcelable.Creator {
         mode.vibrate = source.readInt();
         mode.bluetooth = source.readInt();
         mode.autoSync = source.readInt();
-        mode.happicFeedback = source.readInt();
+        mode.hapticFeedback = source.readInt();
         mode.selected = source.readInt();
         mode.newMode = source.readInt();
         return mode;

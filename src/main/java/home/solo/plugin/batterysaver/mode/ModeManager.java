@@ -15,11 +15,11 @@ import home.solo.plugin.batterysaver.command.AutoSyncCommand;
 import home.solo.plugin.batterysaver.command.BackgroundDataCommand;
 import home.solo.plugin.batterysaver.command.BluetoothCommand;
 import home.solo.plugin.batterysaver.command.BrightnessCommand;
-import home.solo.plugin.batterysaver.command.BroadcastCommand;
 import home.solo.plugin.batterysaver.command.CleanupCommand;
 import home.solo.plugin.batterysaver.command.GpsCommand;
 import home.solo.plugin.batterysaver.command.HapticFeedbackCommand;
 import home.solo.plugin.batterysaver.command.MobileDataCommand;
+import home.solo.plugin.batterysaver.command.RingtoneCommand;
 import home.solo.plugin.batterysaver.command.RotationCommand;
 import home.solo.plugin.batterysaver.command.ScreenTimeoutCommand;
 import home.solo.plugin.batterysaver.command.StateListener;
@@ -123,7 +123,7 @@ public final class ModeManager implements StateListener {
 		commands.add(new VibrateCommand(this.context));
 		commands.add(new HapticFeedbackCommand(this.context));
 		commands.add(new CleanupCommand(this.context));
-		commands.add(new BroadcastCommand(this.context));
+		commands.add(new RingtoneCommand(this.context));
 		commands.add(new BackgroundDataCommand(this.context));
 		commands.add(new AirplaneSetting(this.context));
 		commands.add(new RotationCommand(this.context));
@@ -143,9 +143,9 @@ public final class ModeManager implements StateListener {
 		// The receiver is registered on the application context. The commands above still hold the
 		// context that was passed in.
 		this.context = this.context.getApplicationContext();
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("home.solo.plugin.batterysaver.MODEMODIFIED");
-		this.context.registerReceiver(this.receiver, intent);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("home.solo.plugin.batterysaver.MODEMODIFIED");
+		this.context.registerReceiver(this.receiver, filter);
 	}
 	
 	public final ToggleCommand getSetting(int index) {
@@ -341,35 +341,35 @@ public final class ModeManager implements StateListener {
 	 * setting, then applied to a window; without an Activity, window brightness is set by
 	 * launching BrightnessActivity in a new task.
 	 */
-	public final void setBrightness(int brigtness){
-		int lirght = ToggleCommand.defaultLevel;
-		switch(brigtness){
+	public final void setBrightness(int brightness){
+		int level = ToggleCommand.defaultLevel;
+		switch(brightness){
 		case 10:
-			lirght = 0;
+			level = 0;
 			break;
 		case 20:
-			lirght = 1;
+			level = 1;
 			break;
 		case 30:
-			lirght = 2;
+			level = 2;
 			break;
 		case 40:
-			lirght = 3;
+			level = 3;
 			break;
 		case 50:
-			lirght = 4;
+			level = 4;
 			break;
 		case 100:
-			lirght = 5;
+			level = 5;
 			break;
 		}
-		new BrightnessCommand(context).setBrightnessIndex(lirght);
+		new BrightnessCommand(context).setBrightnessIndex(level);
 		if(this.context instanceof Activity){
-			BrightnessCommand.applyToWindow(((Activity) this.context).getWindow(), lirght);
+			BrightnessCommand.applyToWindow(((Activity) this.context).getWindow(), level);
 		}else{
 			Intent toBrightness = new Intent(context, BrightnessActivity.class);
 			toBrightness.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			toBrightness.putExtra("brightness_index", lirght);
+			toBrightness.putExtra("brightness_index", level);
 			context.startActivity(toBrightness);
 		}
 	}
@@ -414,16 +414,16 @@ public final class ModeManager implements StateListener {
 	}
 	
 	public final void setRingtone(boolean toRingtone){
-		BroadcastCommand broadcast = new BroadcastCommand(context);
+		RingtoneCommand ringtone = new RingtoneCommand(context);
 		if(toRingtone){
-			broadcast.setState(1);
+			ringtone.setState(1);
 		}else{
-			broadcast.setState(0);
+			ringtone.setState(0);
 		}
 	}
 	
 	public final boolean isRingtone(){
-		return new BroadcastCommand(context).isEnabled();
+		return new RingtoneCommand(context).isEnabled();
 	}
 	
 	public final void setBluetooth(boolean toBluetooth){

@@ -47,7 +47,7 @@ public class ChargeView extends View {
 	private RectF arcBounds = new RectF();
 
 	int pointerWidth = 2;
-	int startMode = 0;
+	int frameDelay = 0;
 
 	int progress = 0;
 
@@ -80,11 +80,11 @@ public class ChargeView extends View {
 
 		pointerWidth = (int) array.getDimension(7, pointerWidth);
 
-		startMode = array.getInteger(8, startMode);
+		frameDelay = array.getInteger(8, frameDelay);
 
-		// Negative start modes from layout XML are clamped to zero.
-		if (startMode < 0) {
-			startMode = 0;
+		// Negative frame delays from layout XML are clamped to zero.
+		if (frameDelay < 0) {
+			frameDelay = 0;
 		}
 		if (array.hasValue(4)) {
 			ringColor = array.getColor(4, ringColor);

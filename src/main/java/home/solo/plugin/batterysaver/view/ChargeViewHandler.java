@@ -5,8 +5,8 @@ import android.os.Message;
 
 /**
  * Every message invalidates the view. INDETERMINATE advances progress by pointerWidth and wraps
- * past 360. ROTATE advances rotateProgress by animationStep until it passes progress. startMode
- * serves as the frame delay.
+ * past 360. ROTATE advances rotateProgress by animationStep until it passes progress, one step every
+ * frameDelay ms.
  */
 final class ChargeViewHandler extends Handler {
 
@@ -30,7 +30,7 @@ final class ChargeViewHandler extends Handler {
           if (view.progress > 360) {
             view.progress = 0;
           }
-          view.handler.sendEmptyMessageDelayed(INDETERMINATE, view.startMode);
+          view.handler.sendEmptyMessageDelayed(INDETERMINATE, view.frameDelay);
         }
         break;
       case ROTATE:
@@ -42,7 +42,7 @@ final class ChargeViewHandler extends Handler {
           } else {
             Message m = new Message();
             m.what = ROTATE;
-            view.handler.sendMessageDelayed(m, view.startMode);
+            view.handler.sendMessageDelayed(m, view.frameDelay);
           }
         }
         break;

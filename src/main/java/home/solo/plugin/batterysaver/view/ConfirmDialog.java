@@ -25,9 +25,9 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 
   private TextView messageView;
 
-  private Button negativeButton;
+  private Button okButton;
 
-  private Button positiveButton;
+  private Button cancelButton;
 
   public ConfirmDialog(Context context, String title, String message) {
     super(context, R.style.CustomDialog);
@@ -45,14 +45,14 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
     setContentView(R.layout.common_dialog);
     titleView = (TextView) findViewById(R.id.title_default_text);
     messageView = (TextView) findViewById(R.id.message);
-    positiveButton = (Button) findViewById(android.R.id.button1);
-    negativeButton = (Button) findViewById(android.R.id.button3);
+    cancelButton = (Button) findViewById(android.R.id.button1);
+    okButton = (Button) findViewById(android.R.id.button3);
 
     if (title != null) titleView.setText(title);
     if (message != null) messageView.setText(message);
 
-    positiveButton.setOnClickListener(this);
-    negativeButton.setOnClickListener(this);
+    cancelButton.setOnClickListener(this);
+    okButton.setOnClickListener(this);
   }
 
   @Override

@@ -21,9 +21,9 @@ public final class ModeDialog extends Dialog implements View.OnClickListener {
 
   private TextView titleView;
 
-  private Button negativeButton;
+  private Button okButton;
 
-  private Button positiveButton;
+  private Button cancelButton;
 
   public ModeDialog(Context context) {
     super(context, R.style.CustomDialog);
@@ -35,10 +35,10 @@ public final class ModeDialog extends Dialog implements View.OnClickListener {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.changemode_dialog);
     titleView = (TextView) findViewById(R.id.title_default_text);
-    positiveButton = (Button) findViewById(android.R.id.button1);
-    negativeButton = (Button) findViewById(android.R.id.button3);
-    positiveButton.setOnClickListener(this);
-    negativeButton.setOnClickListener(this);
+    cancelButton = (Button) findViewById(android.R.id.button1);
+    okButton = (Button) findViewById(android.R.id.button3);
+    cancelButton.setOnClickListener(this);
+    okButton.setOnClickListener(this);
   }
 
   public final void setListener(Callback listener) {

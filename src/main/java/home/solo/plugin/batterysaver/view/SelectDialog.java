@@ -28,9 +28,9 @@ public final class SelectDialog extends Dialog implements View.OnClickListener,
 
   private ListView listView;
 
-  private Button positiveButton;
+  private Button cancelButton;
 
-  private Button negativeButton;
+  private Button okButton;
 
   private DialogInterface.OnClickListener listener;
 
@@ -61,12 +61,12 @@ public final class SelectDialog extends Dialog implements View.OnClickListener,
     titleView = (TextView) content.findViewById(R.id.title_default_text);
     messageView = (TextView) content.findViewById(android.R.id.message);
     listView = (ListView) content.findViewById(android.R.id.list);
-    positiveButton = (Button) content.findViewById(android.R.id.button1);
-    negativeButton = (Button) content.findViewById(android.R.id.button3);
+    cancelButton = (Button) content.findViewById(android.R.id.button1);
+    okButton = (Button) content.findViewById(android.R.id.button3);
     adapter = new SelectAdapter(this);
     listView.setAdapter(adapter);
-    positiveButton.setOnClickListener(this);
-    negativeButton.setOnClickListener(this);
+    cancelButton.setOnClickListener(this);
+    okButton.setOnClickListener(this);
     listView.setOnItemClickListener(this);
     // A null or empty title hides the title view entirely.
     if (title == null || title.equals("")) {

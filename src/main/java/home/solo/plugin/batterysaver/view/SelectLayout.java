@@ -26,7 +26,7 @@ public class SelectLayout extends LinearLayout implements View.OnClickListener {
 
 	public SelectLayout(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
-		TypedArray ta = context.obtainStyledAttributes(attributeSet, StyleableIds.fontAttrs);
+		TypedArray ta = context.obtainStyledAttributes(attributeSet, StyleableIds.selectLayoutAttrs);
 		title = ta.getString(0);
 		summary = ta.getString(1);
 		// The default index must be valid for the entries array, or the lookup below throws.

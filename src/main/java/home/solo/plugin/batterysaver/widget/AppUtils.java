@@ -17,15 +17,15 @@ public final class AppUtils {
     public static final String storageDir =
             Environment.getExternalStorageDirectory().getPath() + "/SoloBatterySaver";
 
-    /** Get the notification icon resource id for the given value and the stored notify style. */
-    public static int getNotifyIconId(Context context, int theme) {
-        // Both parts of the name are clamped, so style 7 with value 150 looks up
+    /** Get the notification icon resource id for the given level and the stored notify style. */
+    public static int getNotifyIconId(Context context, int level) {
+        // Both parts of the name are clamped, so style 7 with level 150 looks up
         // notify_style5_icon_100.
-        int index = PrefsUtil.getIconStyle(context);
+        int style = PrefsUtil.getIconStyle(context);
         String resName = "notify_style"
-                + Math.max(1, Math.min(5, index))
+                + Math.max(1, Math.min(5, style))
                 + "_icon_"
-                + Math.max(0, Math.min(100, theme));
+                + Math.max(0, Math.min(100, level));
         // getIdentifier returns 0 when no drawable has that name, and callers receive that 0.
         return context.getResources().getIdentifier(
                 resName, "drawable", context.getPackageName());

@@ -5,13 +5,13 @@ import home.solo.plugin.batterysaver.callback.Callback;
 /**
  * Mode change callback that takes no action.
  */
-final class ModeCallbackTwo implements Callback {
+final class GeneralModeCallback implements Callback {
 
 	@Override
 	public final void onChanged() {
 	}
 	
-	ModeCallbackTwo(BatteryModeFragment fragment) {
+	GeneralModeCallback(BatteryModeFragment fragment) {
 		this.fragment = fragment;
 	}
 

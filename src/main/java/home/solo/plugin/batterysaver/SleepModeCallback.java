@@ -5,13 +5,13 @@ import home.solo.plugin.batterysaver.callback.Callback;
 /**
  * Mode change callback that takes no action.
  */
-final class ModeCallbackOne implements Callback {
+final class SleepModeCallback implements Callback {
 
 	@Override
 	public final void onChanged() {
 	}
 	
-	ModeCallbackOne(BatteryModeFragment fragment) {
+	SleepModeCallback(BatteryModeFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,11 +10,11 @@ import home.solo.plugin.batterysaver.R;
 /**
  * Ringtone toggle: the ring stream volume at its maximum or at 0.
  */
-public final class BroadcastCommand extends ToggleCommand {
+public final class RingtoneCommand extends ToggleCommand {
     private AudioManager audioManager;
     private BroadcastReceiver receiver;
 
-    public BroadcastCommand(Context context) {
+    public RingtoneCommand(Context context) {
         super(context);
         supported = true;
         receiver = new StateReceiver(this);
@@ -49,6 +49,6 @@ public final class BroadcastCommand extends ToggleCommand {
 
     @Override
     public final String toString() {
-        return "BroadcastCommand";
+        return "RingtoneCommand";
     }
 }

@@ -9,16 +9,16 @@ import android.preference.PreferenceManager;
 /**
  * Shows only the current version's changelog entry, and only once per version code.
  */
-public final class ShareDialog extends HtmlDialog {
+public final class WhatsNewDialog extends HtmlDialog {
 
-    public ShareDialog(Context context) {
+    public WhatsNewDialog(Context context) {
         super(context);
     }
 
     /**
-     * Returns versionCode despite the name, or 0 if the lookup fails.
+     * Returns versionCode, or 0 if the lookup fails.
      */
-    private int getVersionName() {
+    private int getVersionCode() {
         int version = 0;
 
         try {
@@ -35,14 +35,14 @@ public final class ShareDialog extends HtmlDialog {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         int lastVersion = prefs.getInt("whats_new_last_shown", 0);
-        int currentVersion = getVersionName();
+        int currentVersion = getVersionCode();
 
         // A stored default of 0 means this runs on first launch. The code is saved even when no
         // release matched, so that case is not retried.
         if (lastVersion != currentVersion) {
-            showChangelog(getVersionName());
+            showChangelog(getVersionCode());
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("whats_new_last_shown", getVersionName());
+            editor.putInt("whats_new_last_shown", getVersionCode());
             editor.commit();
         }
 

@@ -5,13 +5,13 @@ import home.solo.plugin.batterysaver.callback.Callback;
 /**
  * Mode change callback that takes no action.
  */
-final class ModeCallbackThree implements Callback {
+final class LongModeCallback implements Callback {
 
 	@Override
 	public final void onChanged() {
 	}
 	
-	ModeCallbackThree(BatteryModeFragment fragment) {
+	LongModeCallback(BatteryModeFragment fragment) {
 		this.fragment = fragment;
 	}
 
