@@ -34,14 +34,14 @@ public final class StringCompressor
       while (!deflater.finished()) {
         count = deflater.deflate(buffer);
         outputLength += count;
-        ((ByteArrayOutputStream)stream).write(buffer, 0, count);
+        stream.write(buffer, 0, count);
       }
       deflater.end();
     } finally {
       if (stream != null) {
-        ((ByteArrayOutputStream)stream).close();
+        stream.close();
       }
     }
-    return ((ByteArrayOutputStream)stream).toByteArray();
+    return stream.toByteArray();
   }
 }

@@ -78,9 +78,9 @@ public class BatteryChargeFragment extends BaseFragment
      */
     public static void updateStatus(BatteryEvent event)
     {
-        Boolean charging = Boolean.valueOf((event.status == 2)
+        boolean charging = (event.status == 2)
                 || (event.status == 101)
-                || (event.status == 102));
+                || (event.status == 102);
         batteryLevel = event.level;
         // Times arrive in seconds; shown as minutes, capped below 100 hours
         int remainingMinutes = event.remainingTime / 60;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class BatteryModeFragment extends BaseFragment implements
         View.OnClickListener {
     private ListView listView;
-    ArrayList modes;
+    ArrayList<BaseMode> modes;
     ModeAdapter adapter;
     private ModeManager modeManager;
 
@@ -75,7 +75,7 @@ public class BatteryModeFragment extends BaseFragment implements
      */
     private void loadModes() {
         if (this.modes == null)
-            this.modes = new ArrayList();
+            this.modes = new ArrayList<BaseMode>();
         else {
             this.modes.clear();
         }
@@ -122,7 +122,7 @@ public class BatteryModeFragment extends BaseFragment implements
         // index 4.
         j = Math.min(j, this.modes.size() - 1);
         j = Math.max(0, j);
-        ((BaseMode) this.modes.get(j)).setSelected(true);
+        this.modes.get(j).setSelected(true);
         if (this.adapter == null)
             this.adapter = new ModeAdapter(this);
         this.listView.setAdapter(this.adapter);

@@ -245,8 +245,7 @@ public class BatteryStatusFragment extends BaseFragment implements OnClickListen
 		if (wheelView != null) {
 			// The progress and the label come from the same level, so the two always agree.
 			wheelView.setProgress(batteryevent.level);
-			wheelView.setText((new StringBuilder()).append(batteryevent.level)
-					.append("%").toString());
+			wheelView.setText(batteryevent.level + "%");
 		}
 	}
 

@@ -81,7 +81,7 @@ public class BatteryWidget extends AppWidgetProvider {
 			if (chargingTime > 5999) {
 				chargingTime = 5999;
 			}
-			Boolean isCharging = prefs.getBoolean("batteryIsCharging", false);
+			boolean isCharging = prefs.getBoolean("batteryIsCharging", false);
 			saveTime = prefs.getInt("batterySaveTime", 0);
 			protectLevel = prefs.getInt("batterySaveProtectLevel", 0);
 			// Seconds are turned into whole minutes and added to the running total. Once the total

@@ -37,7 +37,7 @@ public class CustomModeActivity extends Activity implements OnClickListener {
 	}
 
 	private void init() {
-		mMode = (BaseMode) getIntent().getParcelableExtra("mode");
+		mMode = getIntent().getParcelableExtra("mode");
 		// Without a mode there is nothing to edit, so the activity closes immediately.
 		if (mMode == null) {
 			finish();

@@ -2,7 +2,6 @@ package home.solo.plugin.batterysaver;
 
 import android.view.View;
 
-import home.solo.plugin.batterysaver.mode.BaseMode;
 import home.solo.plugin.batterysaver.view.ConfirmDialog;
 
 /**
@@ -14,7 +13,7 @@ final class DeleteModeClickListener implements android.view.View.OnClickListener
 	public final void onClick(View v) {
 		ConfirmDialog dialog = new ConfirmDialog(adapter.fragment.getActivity(), 
 				adapter.fragment.getString(R.string.delete_mode_title),
-				adapter.fragment.getString(R.string.delete_mode_message, ((BaseMode)adapter.fragment.modes.get(position)).getName()));
+				adapter.fragment.getString(R.string.delete_mode_message, adapter.fragment.modes.get(position).getName()));
 		dialog.setListener(new DeleteConfirmListener(this, position));
 		dialog.show();
 	}

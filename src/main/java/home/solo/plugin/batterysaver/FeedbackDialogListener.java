@@ -33,10 +33,10 @@ final class FeedbackDialogListener implements DialogInterface.OnClickListener
 		final TelephonyManager telephonyManager = (TelephonyManager) this.fragment.getActivity().getSystemService("phone");
 		String separator = "\n--------------------------------------";
 		// The version line uses a fixed app label here, not the app_name resource.
-		String body = new StringBuilder(String.valueOf(separator)).append("\n Charge Keeper Version: ").append(AppUtils.getVersionName(this.fragment.getActivity())).toString();
-		body = new StringBuilder(String.valueOf(body)).append("\n DeviceId: ").append(telephonyManager.getDeviceId()).toString();
-		String bodyWithRom = new StringBuilder(String.valueOf(body)).append("\n ROM VERSION: ").append(Build.VERSION.RELEASE).toString();
-		String fullBody = new StringBuilder(String.valueOf(bodyWithRom)).append("\n Brand: ").toString() + Build.MODEL;
+		String body = separator + "\n Charge Keeper Version: " + AppUtils.getVersionName(this.fragment.getActivity());
+		body = body + "\n DeviceId: " + telephonyManager.getDeviceId();
+		String bodyWithRom = body + "\n ROM VERSION: " + Build.VERSION.RELEASE;
+		String fullBody = bodyWithRom + "\n Brand: " + Build.MODEL;
 		intent.putExtra("android.intent.extra.EMAIL", recipients);
 		intent.putExtra("android.intent.extra.SUBJECT", title);
 		intent.putExtra("android.intent.extra.TEXT", fullBody);

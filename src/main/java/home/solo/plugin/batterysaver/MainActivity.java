@@ -2,6 +2,7 @@ package home.solo.plugin.batterysaver;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
@@ -20,7 +21,7 @@ import java.util.List;
 
 public class MainActivity extends FragmentActivity 
 {
-	List fragments;
+	List<Fragment> fragments;
 	/**
 	 * The order of these titles must match the order in which onCreate adds fragments, five tabs
 	 * when the usage tab is present.
@@ -62,7 +63,7 @@ public class MainActivity extends FragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tabs);
-		fragments = new ArrayList();
+		fragments = new ArrayList<Fragment>();
 		fragments.add(new BatteryStatusFragment());
 		fragments.add(new BatteryChargeFragment());
 		fragments.add(new BatteryModeFragment());

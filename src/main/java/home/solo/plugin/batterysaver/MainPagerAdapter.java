@@ -20,7 +20,7 @@ final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 	@Override
 	public final Fragment getItem(final int i)
 	{
-		return (Fragment) this.activity.fragments.get(i);
+		return this.activity.fragments.get(i);
 	}
 
 	@Override

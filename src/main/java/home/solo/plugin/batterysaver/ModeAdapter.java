@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import home.solo.plugin.batterysaver.mode.BaseMode;
 
 /**
  * List adapter for battery modes; the last element of modes is the add-mode entry.
@@ -43,7 +42,7 @@ final class ModeAdapter extends BaseAdapter {
 		{
 			holder = (ModeViewHolder) convertView.getTag();
 		}
-		holder.modeTitle.setText(((BaseMode)fragment.modes.get(position)).getName());
+		holder.modeTitle.setText(fragment.modes.get(position).getName());
 		// The last entry is the "add mode" item
 		if(position == fragment.modes.size() - 1)
 		{
@@ -51,7 +50,7 @@ final class ModeAdapter extends BaseAdapter {
 		}
 		else
 		{
-			if(((BaseMode)fragment.modes.get(position)).isSelected())
+			if(fragment.modes.get(position).isSelected())
 			{
 				holder.modeIcon.setImageResource(R.drawable.dot_selected);
 			}
@@ -65,13 +64,13 @@ final class ModeAdapter extends BaseAdapter {
 		{
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.modeDesc.setVisibility(View.VISIBLE);
-			holder.modeDesc.setText(((BaseMode)fragment.modes.get(position)).getDescription());
+			holder.modeDesc.setText(fragment.modes.get(position).getDescription());
 		}
 		else 
 		{
 			holder.modeDesc.setVisibility(View.GONE);
 			// The selected mode cannot be deleted, so its delete button is hidden.
-			if(((BaseMode)fragment.modes.get(position)).isSelected())
+			if(fragment.modes.get(position).isSelected())
 			{
 				holder.deleteButton.setVisibility(View.GONE);
 			}

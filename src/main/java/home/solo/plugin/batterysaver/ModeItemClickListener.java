@@ -15,7 +15,7 @@ final class ModeItemClickListener implements android.view.View.OnClickListener {
 		if(position == adapter.fragment.modes.size() - 1)
 		{
 			Intent intent = new Intent(adapter.fragment.getActivity(), CustomModeActivity.class);
-			BaseMode mode = (BaseMode) adapter.fragment.modes.get(position);
+			BaseMode mode = adapter.fragment.modes.get(position);
 			// The new mode's name is built from its ID before it is passed to the editor.
 			mode.setName(adapter.fragment.getString(R.string.customize_mode_title, mode.getID()));
 			mode.setNewMode(true);
@@ -25,7 +25,7 @@ final class ModeItemClickListener implements android.view.View.OnClickListener {
 		}
 		else 
 		{
-			ModeStatusDialog dialog = new ModeStatusDialog(adapter.fragment, adapter.fragment.getActivity(), (BaseMode) adapter.fragment.modes.get(position));
+			ModeStatusDialog dialog = new ModeStatusDialog(adapter.fragment, adapter.fragment.getActivity(), adapter.fragment.modes.get(position));
 			dialog.show();
 		}
 	}

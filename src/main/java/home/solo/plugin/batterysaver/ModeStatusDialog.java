@@ -178,11 +178,6 @@ final class ModeStatusDialog extends Dialog implements View.OnClickListener
 		{
 			case android.R.id.button1:
 				this.dismiss();
-				if (this.modeCallback != null)
-				{
-					// The callback is only read into a local here; closing calls nothing on it.
-					Callback callback = this.modeCallback;
-				}
 			break;
 			case android.R.id.button3:
 				// Runs before the mode is applied, so the callback sees the state from before the
@@ -194,7 +189,7 @@ final class ModeStatusDialog extends Dialog implements View.OnClickListener
 				// ends.
 				for (int i = 0; i < this.fragment.modes.size(); ++i)
 				{
-					((BaseMode) this.fragment.modes.get(i)).setSelected(false);
+					this.fragment.modes.get(i).setSelected(false);
 				}
 				this.mode.setSelected(true);
 				this.fragment.adapter.notifyDataSetChanged();

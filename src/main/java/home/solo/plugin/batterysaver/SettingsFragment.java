@@ -136,19 +136,19 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 						// a SecurityException without it.
 						TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService("phone");
 						String separator = "\n--------------------------------------";
-						String body = (new StringBuilder(String.valueOf(separator))).append("\n").append(getString(R.string.app_name)).append(" Version: ").append(AppUtils.getVersionName(getActivity())).toString();
-						body = (new StringBuilder(String.valueOf(body))).append("\n DeviceId: ").append(telephonyManager.getDeviceId()).toString();
-						String bodyWithRom = (new StringBuilder(String.valueOf(body))).append("\n ROM VERSION: ").append(Build.VERSION.RELEASE).toString();
+						String body = separator + "\n" + getString(R.string.app_name) + " Version: " + AppUtils.getVersionName(getActivity());
+						body = body + "\n DeviceId: " + telephonyManager.getDeviceId();
+						String bodyWithRom = body + "\n ROM VERSION: " + Build.VERSION.RELEASE;
 						// The text ends with the separator, app version, device ID, OS release and
 						// model, each on its own line.
-						String fullBody = (new StringBuilder(String.valueOf(bodyWithRom))).append("\n Brand: ").toString() + Build.MODEL;
+						String fullBody = bodyWithRom + "\n Brand: " + Build.MODEL;
 						feedbackIntent.putExtra("android.intent.extra.EMAIL", recipients);
 						feedbackIntent.putExtra("android.intent.extra.SUBJECT", "Tittle:My suggestions and feedback");
 						feedbackIntent.putExtra("android.intent.extra.TEXT", fullBody);
 						this.startActivity(Intent.createChooser(feedbackIntent, ""));
 						return;
 					case R.id.setting_item_translate:
-						String versionLabel = (new StringBuilder(String.valueOf(this.getResources().getString(R.string.app_name)))).append(" ").append(AppUtils.getVersionName(getActivity())).toString();
+						String versionLabel = this.getResources().getString(R.string.app_name) + " " + AppUtils.getVersionName(getActivity());
 						// 5 and 3 are AlertDialog theme constants: device default light and holo
 						// light.
 						byte theme = 5;
@@ -223,7 +223,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 				Intent intent = new Intent("android.intent.action.SEND");
 				intent.setType("text/plain");
 				intent.setType("image/*");
-				intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("file://")).append(AppUtils.storageDir).append("/share.jpg").toString()));
+				intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + AppUtils.storageDir + "/share.jpg"));
 				ActivityInfo activityinfo = resolveinfo.activityInfo;
 				// Mail apps, matched by package or class name, get the same text and subject as
 				// the others; only the order of puts differs.
@@ -249,7 +249,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
 			Intent intent;
 			// The first intent heads the chooser and the rest are offered as initial intents.
-			intent = Intent.createChooser((Intent) shareIntents.remove(0), getActivity().getResources().getString(R.string.share_title));
+			intent = Intent.createChooser(shareIntents.remove(0), getActivity().getResources().getString(R.string.share_title));
 			if (intent != null)
 			{
 				intent.putExtra("android.intent.extra.INITIAL_INTENTS", shareIntents.toArray(new Parcelable[0]));

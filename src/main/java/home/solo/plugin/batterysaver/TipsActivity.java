@@ -22,7 +22,7 @@ public class TipsActivity extends Activity {
 	private TextView titleText;
 	private ViewPager tipsPager;
 	private CirclePageIndicator tipsIndicator;
-	ArrayList tipPages;
+	ArrayList<View> tipPages;
 
 	@Override
 	protected void onPause() {
@@ -58,7 +58,7 @@ public class TipsActivity extends Activity {
 		}
 		// The TypedArray is recycled once its ids are copied, as its contract requires.
 		tipsImageId.recycle();
-		tipPages = new ArrayList();
+		tipPages = new ArrayList<View>();
 		for(int i = 0; i < tipsTitle.length; i++)
 		{
 			// Each page is built once here; the adapter only adds and removes these same views.

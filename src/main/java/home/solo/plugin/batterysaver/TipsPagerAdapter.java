@@ -32,13 +32,13 @@ final class TipsPagerAdapter extends PagerAdapter {
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
 		// The same view stored at position is added and returned, matching isViewFromObject.
-		container.addView((View)activity.tipPages.get(position), 0);
+		container.addView(activity.tipPages.get(position), 0);
 		return activity.tipPages.get(position);
 	}
 	
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View)activity.tipPages.get(position));
+		container.removeView(activity.tipPages.get(position));
 	}
 	
 	

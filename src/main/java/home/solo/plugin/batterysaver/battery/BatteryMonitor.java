@@ -32,7 +32,7 @@ public class BatteryMonitor {
 	
     private BroadcastReceiver receiver;
 	
-    private List listeners;
+    private List<BatteryListener> listeners;
 	
     private int scale;
     
@@ -66,7 +66,7 @@ public class BatteryMonitor {
      */
     private BatteryMonitor(Context context) {
 		this.receiver = new BatteryReceiver(this);
-		this.listeners = new LinkedList();
+		this.listeners = new LinkedList<BatteryListener>();
 		this.scale = 100;
 		this.startLevel = -1;
 		this.unplugTime = unknownValue;
@@ -151,8 +151,7 @@ public class BatteryMonitor {
      */
     void notifyListeners(BatteryEvent status) {
         synchronized (this.listeners) {
-            List list = this.listeners;
-            for (BatteryListener batteryListener : (List<BatteryListener>) list) {
+            for (BatteryListener batteryListener : this.listeners) {
                 batteryListener.onStatusChanged(status);
             }
         }
@@ -174,14 +173,6 @@ public class BatteryMonitor {
         // Maps the stored charge state to an event mode: 1 gives 2, 3 gives 103, and anything else
         // gives 100.
         status.chargeMode = mode == 1 ? 2 : mode == 3 ? 103 : 100;
-        if (this.lastStatus == 5) {
-            int level = status.level;
-            int levelScale = status.scale;
-        }
-        if (status.status == 5) {
-            int level = status.level;
-            int levelScale = status.scale;
-        }
         if (DEVICE.equalsIgnoreCase("SCH-i909") && Build.VERSION.SDK_INT <= 8 && !Build.VERSION.RELEASE.equals("2.2.2")) {
             status.scale = 0x3e8;
 			this.scale = 0x3e8;
@@ -239,10 +230,7 @@ public class BatteryMonitor {
         } else if (status.rawPercent > 100) {
             status.percent = 100;
         }
-        PercentFixer fixer = this.percentFixer;
-        int percent = status.percent;
-        int batteryStatus = status.status;
-        status.percent = fixer.fixPercent(percent, batteryStatus == 2 || batteryStatus == 101 || batteryStatus == 102, isPlugged(status.plugged));
+        status.percent = this.percentFixer.fixPercent(status.percent, status.status == 2 || status.status == 101 || status.status == 102, isPlugged(status.plugged));
     // The estimator is reloaded only when the shown percent changes, so the remaining time
     // otherwise carries over from the last event.
     if (!(this.status != null && this.status.percent == status.percent)) {

@@ -33,15 +33,13 @@ public final class AirplaneCommand extends ToggleCommand {
      */
     @Override
     public final void setEnabled(boolean enabled) {
-        boolean z;
-        Context context = super.context;
         try {
             if (Build.VERSION.SDK_INT >= 17) {
                 // From API 17 on, open the system airplane mode settings instead
                 Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
                 // Adds FLAG_ACTIVITY_NEW_TASK, which startActivity needs when called from a
                 // non-activity context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
             else {
@@ -54,15 +52,9 @@ public final class AirplaneCommand extends ToggleCommand {
                     Settings.System.putInt(context.getContentResolver(), "airplane_mode_on", 1);
                 }
                 // The broadcast carries the new state, the opposite of the value read above.
-                Intent intent2 = new Intent("android.intent.action.AIRPLANE_MODE");
-                if (airplaneMode == 0) {
-                    z = true;
-                }
-                else {
-                    z = false;
-                }
-                intent2.putExtra("state", z);
-                context.sendBroadcast(intent2);
+                Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+                intent.putExtra("state", airplaneMode == 0);
+                context.sendBroadcast(intent);
             }
         } catch (ActivityNotFoundException ex) {
         }
@@ -75,7 +67,7 @@ public final class AirplaneCommand extends ToggleCommand {
     public final boolean isEnabled() {
         boolean airplaneModeOn = false;
         if (supported == true) {
-            super.enabled = Settings.System.getInt(contentResolver, "airplane_mode_on", 0) != 1 ? false : true;
+            super.enabled = Settings.System.getInt(contentResolver, "airplane_mode_on", 0) == 1;
             airplaneModeOn = super.enabled;
         }
         return airplaneModeOn;

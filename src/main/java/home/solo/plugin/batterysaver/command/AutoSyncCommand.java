@@ -49,8 +49,7 @@ public final class AutoSyncCommand extends ToggleCommand
 	@Override
 	public final String getTitle()
 	{
-        String title = context.getString(R.string.mode_newmode_autosync_switch);
-		return title;
+        return context.getString(R.string.mode_newmode_autosync_switch);
 	}
 
 	@Override

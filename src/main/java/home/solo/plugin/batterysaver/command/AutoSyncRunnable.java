@@ -19,9 +19,8 @@ final class AutoSyncRunnable
         if(owner.owner.listener != null)
         {
             owner.owner.isEnabled();
-            int i = owner.owner.enabled ? 1 : 0;
-            int j = owner.owner.enabled ? 1 : 0;
-            owner.owner.listener.onStateChanged(owner.owner, i, j);
+            int state = owner.owner.enabled ? 1 : 0;
+            owner.owner.listener.onStateChanged(owner.owner, state, state);
         }
     }
 }

@@ -49,8 +49,7 @@ public final class BackgroundDataCommand extends ToggleCommand
     @Override
 	public final String getTitle()
 	{
-        String title = context.getString(R.string.mode_newmode_bkdata_switch);
-		return title;
+        return context.getString(R.string.mode_newmode_bkdata_switch);
 	}
 
 	@Override

@@ -62,8 +62,7 @@ public final class BluetoothCommand extends ToggleCommand {
 
     @Override
     public final String getTitle() {
-        String title = context.getString(R.string.mode_newmode_bluetooth_switch);
-        return title;
+        return context.getString(R.string.mode_newmode_bluetooth_switch);
     }
 
     @Override

@@ -27,22 +27,21 @@ public final class CleanupCommand extends ToggleCommand {
     @Override public final void setEnabled(boolean enabled) {
         if (supported == true) {
             // Stores 1 for enabled and 0 for disabled; isEnabled treats any other value as off.
-            Settings.System.putInt(resolver, "home.solo.plugin.batterysaver.auto_cleanup", ((int)(enabled ? 1 : 0)));
+            Settings.System.putInt(resolver, "home.solo.plugin.batterysaver.auto_cleanup", enabled ? 1 : 0);
         }
     }
 
     @Override public final boolean isEnabled() {
         boolean enable = false;
         if (supported == true) {
-            super.enabled = Settings.System.getInt(resolver, "home.solo.plugin.batterysaver.auto_cleanup", 0) != 1 ? false : true;
+            super.enabled = Settings.System.getInt(resolver, "home.solo.plugin.batterysaver.auto_cleanup", 0) == 1;
             enable = super.enabled;
         }
         return enable;
     }
 
     @Override public final String getTitle() {
-        String title = context.getString(R.string.mode_auto_cleanup_bkapp);
-        return title;
+        return context.getString(R.string.mode_auto_cleanup_bkapp);
     }
 
     @Override public final void setListener(StateListener listener) {

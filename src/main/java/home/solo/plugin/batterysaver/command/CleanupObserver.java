@@ -23,9 +23,8 @@ final class CleanupObserver extends ContentObserver {
     public final void onChange(boolean flag) {
         if (owner.listener != null) {
             owner.isEnabled();
-            int i = owner.enabled ? 1 : 0;
-            int j = owner.enabled ? 1 : 0;
-            owner.listener.onStateChanged(owner, i, j);
+            int state = owner.enabled ? 1 : 0;
+            owner.listener.onStateChanged(owner, state, state);
         }
     }
 }

@@ -42,33 +42,20 @@ public final class VibrateCommand extends ToggleCommand
 	}
 
 	/**
-	 * With flag false, the ringer is set to silent (0) only when it is not already normal (2);
+	 * With enabled false, the ringer is set to silent (0) only when it is not already normal (2);
 	 * vibrate_in_silent and the vibrate setting are both cleared.
 	 */
 	@Override
-	public final void setEnabled(boolean flag)
+	public final void setEnabled(boolean enabled)
 	{
 		if(supported)
 		{
-			boolean flag1 = false;
-			boolean flag2 = false;
-			boolean flag3;
-			if(flag)
-			{
-				flag1 = true;
-				flag2 = true;
-				flag3 = true;
-			} else
-			{
-				flag3 = false;
-			}
 			if(audioManager.getRingerMode() != 2)
 			{
-				audioManager.setRingerMode(flag3 ? 1 : 0);
+				audioManager.setRingerMode(enabled ? 1 : 0);
 			}
-			ContentResolver contentresolver = resolver;
-			Settings.System.putInt(contentresolver, "vibrate_in_silent", flag1 ? 1 : 0);
-			audioManager.setVibrateSetting(0, flag2 ? 1 : 0);
+			Settings.System.putInt(resolver, "vibrate_in_silent", enabled ? 1 : 0);
+			audioManager.setVibrateSetting(0, enabled ? 1 : 0);
 		}
 	}
 

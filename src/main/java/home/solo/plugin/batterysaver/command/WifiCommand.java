@@ -17,7 +17,8 @@ public final class WifiCommand extends ToggleCommand {
     public WifiCommand(Context context) {
         super(context);
         receiver = new WifiReceiver(this);
-        if ((supported = FeatureFlags.wifi) == true) {
+        supported = FeatureFlags.wifi;
+        if (supported == true) {
             wifiManager = (WifiManager)context.getSystemService("wifi");
         }
     }
@@ -36,8 +37,7 @@ public final class WifiCommand extends ToggleCommand {
         if (supported == true) {
             super.listener = listener;
             IntentFilter intentfilter = new IntentFilter();
-            String actionname = "android.net.wifi.WIFI_STATE_CHANGED";
-            intentfilter.addAction(actionname);
+            intentfilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
             context.registerReceiver(receiver, intentfilter);
         }
     }
@@ -60,8 +60,7 @@ public final class WifiCommand extends ToggleCommand {
     }
 
     @Override public final String getTitle() {
-        String title = context.getString(R.string.mode_newmode_wifinet_switch);
-        return title;
+        return context.getString(R.string.mode_newmode_wifinet_switch);
     }
 
     @Override

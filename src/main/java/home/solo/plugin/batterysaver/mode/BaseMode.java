@@ -32,10 +32,9 @@ public class BaseMode implements android.os.Parcelable {
     public static final int MODE_TRUE = 1;
 
     /**
-     * Raw Creator; BaseModeCreator must read fields in exactly the order writeToParcel writes
-     * them.
+     * BaseModeCreator must read fields in exactly the order writeToParcel writes them.
      */
-    public static final Parcelable.Creator CREATOR = new BaseModeCreator();
+    public static final Parcelable.Creator<BaseMode> CREATOR = new BaseModeCreator();
 
     public BaseMode() {
 

@@ -7,9 +7,9 @@ import android.os.Parcelable;
  * Rebuilds a BaseMode by assigning package-private fields directly, skipping the constructors' 0/1
  * normalisation.
  */
-final class BaseModeCreator implements android.os.Parcelable.Creator {
+final class BaseModeCreator implements android.os.Parcelable.Creator<BaseMode> {
     @Override
-    public final Object createFromParcel(Parcel source) {
+    public final BaseMode createFromParcel(Parcel source) {
         BaseMode mode = new BaseMode();
         // Reads must match BaseMode.writeToParcel field for field; a mismatch shifts every later
         // value.
@@ -31,7 +31,7 @@ final class BaseModeCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final BaseMode[] newArray(int i) {
         return new BaseMode[i];
     }
 

@@ -83,8 +83,7 @@ public class ModeController {
             modeNames.add(context.getString(ModeLabels.getLabel(i)));
         }
         for (i = 3; i < modeCount; i++) {
-            String str = store.getModeName(i);
-            modeNames.add(str);
+            modeNames.add(store.getModeName(i));
         }
     }
 

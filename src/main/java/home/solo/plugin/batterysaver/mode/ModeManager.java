@@ -49,7 +49,7 @@ public final class ModeManager implements StateListener {
 	private int count;
 	private ModeController controller;
 	private List pending = new LinkedList();
-	private ArrayList commands;
+	private ArrayList<ToggleCommand> commands;
 	private ArrayList currentStates;
 	private ArrayList stateCodes;
 	private ArrayList extraStates;
@@ -71,7 +71,7 @@ public final class ModeManager implements StateListener {
 	 */
 	public final boolean disableAll() {
 		for(int i=0; i<this.count; i++){
-			ToggleCommand setting = (ToggleCommand) commands.get(i);
+			ToggleCommand setting = commands.get(i);
 			if(setting.isSupported()){
 				setting.setState(0);
 			}
@@ -86,7 +86,7 @@ public final class ModeManager implements StateListener {
 		SharedPreferences.Editor edit = sp.edit();
 		ToggleCommand setting;
 		for(int i=0; i<this.count; i++){
-			setting = (ToggleCommand) this.commands.get(i);
+			setting = this.commands.get(i);
 			if(setting.isSupported()){
 				edit.putInt(setting.getTitle(), setting.getState());
 			}
@@ -98,7 +98,7 @@ public final class ModeManager implements StateListener {
 		SharedPreferences sp = context.getSharedPreferences("batteryInfoXmlName", Context.MODE_PRIVATE);
 		ToggleCommand command;
 		for(int i=0; i<this.count; i++){
-			command = (ToggleCommand) this.commands.get(i);
+			command = this.commands.get(i);
 			if(command.isSupported()){
 				// A setting with no saved value is set to state 0.
 				command.setState(sp.getInt(command.getTitle(), 0));
@@ -113,7 +113,7 @@ public final class ModeManager implements StateListener {
 		super();
 		this.context = context;
 		this.controller = controller;
-		commands = new ArrayList();
+		commands = new ArrayList<ToggleCommand>();
 		commands.add(new BrightnessCommand(this.context));
 		commands.add(new ScreenTimeoutCommand(this.context));
 		commands.add(new WifiCommand(this.context));
@@ -149,7 +149,7 @@ public final class ModeManager implements StateListener {
 	}
 	
 	public final ToggleCommand getSetting(int index) {
-		return (ToggleCommand) commands.get(index);
+		return commands.get(index);
 	}
 	
 	public final int getCount(){
@@ -158,9 +158,9 @@ public final class ModeManager implements StateListener {
 	
 	public final int countEnabled(){
 		int enabled = 0;
-		Iterator i = commands.iterator();
+		Iterator<ToggleCommand> i = commands.iterator();
 		while(i.hasNext()){
-			ToggleCommand command = (ToggleCommand) i.next();
+			ToggleCommand command = i.next();
 			if(command.isSupported()){
 				enabled++;
 			}
@@ -191,7 +191,6 @@ public final class ModeManager implements StateListener {
 				this.stateCodes.set(i, getSetting(i).getStateCode());
 			}
 		}
-		ArrayList lastCnanged = this.currentStates;
 	}
 	
 	/**
@@ -294,7 +293,7 @@ public final class ModeManager implements StateListener {
 
 	private void registerSettings() {
 		for(int i=0; i<this.count; i++){
-			((ToggleCommand) commands.get(i)).setListener(this);
+			commands.get(i).setListener(this);
 		}
 		airplane.setListener(this);
 	}

@@ -184,19 +184,19 @@ public class ChargeView extends View {
 		if (sweepMode) {
 			// Progress maps onto 180 degrees (100 * 1.8), so 50 percent places the sweep start at
 			// 0 degrees, the right side.
-			canvas.drawArc(arcBounds, (float) progress * 1.8f - 90f, sweepAngle, false, ringPaint);
+			canvas.drawArc(arcBounds, progress * 1.8f - 90f, sweepAngle, false, ringPaint);
 		} else {
 			if (rotating) {
 				// While rotating, rotateProgress replaces progress for both the arc and the
 				// pointer.
-				canvas.drawArc(arcBounds, -180f, (float) rotateProgress * 1.8f, false, ringPaint);
+				canvas.drawArc(arcBounds, -180f, rotateProgress * 1.8f, false, ringPaint);
 			} else {
-				canvas.drawArc(arcBounds, -180f, (float) progress * 1.8f, false, ringPaint);
+				canvas.drawArc(arcBounds, -180f, progress * 1.8f, false, ringPaint);
 			}
 		}
 
 		// draw center circle and text
-		canvas.drawCircle((float) arcBounds.width() / 2 + strokeWidth + paddingLeft, (float) arcBounds.height() / 2 + strokeWidth + paddingTop, innerRadius, fillPaint);
+		canvas.drawCircle(arcBounds.width() / 2 + strokeWidth + paddingLeft, arcBounds.height() / 2 + strokeWidth + paddingTop, innerRadius, fillPaint);
 		// Lines are textSize apart, and the block is centred vertically.
 		for (int i = 0; i < lines.length; i++) {
 			String line = lines[i];
@@ -211,14 +211,14 @@ public class ChargeView extends View {
 		if (rotating) {
 			// The -90 offset makes progress 0 point the bitmap left and 100 point it right,
 			// matching the arc that starts at -180.
-			canvas.rotate((float) rotateProgress * 1.8f + -90f, getWidth() / 2, getHeight() / 2);
+			canvas.rotate(rotateProgress * 1.8f + -90f, getWidth() / 2, getHeight() / 2);
 		} else {
-			canvas.rotate((float) progress * 1.8f + -90f, getWidth() / 2, getHeight() / 2);
+			canvas.rotate(progress * 1.8f + -90f, getWidth() / 2, getHeight() / 2);
 		}
 		// Save and restore keep the rotation from applying to the hub circle drawn after.
 		canvas.drawBitmap(pointerBitmap, getWidth() / 2 - pointerCenterX, getHeight() / 2 - pointerCenterY, null);
 		canvas.restore();
-		canvas.drawCircle((float) arcBounds.width() / 2 + strokeWidth + paddingLeft, (float) arcBounds.height() / 2 + strokeWidth + paddingTop, 8f, trackPaint);
+		canvas.drawCircle(arcBounds.width() / 2 + strokeWidth + paddingLeft, arcBounds.height() / 2 + strokeWidth + paddingTop, 8f, trackPaint);
 	}
 
 	/**

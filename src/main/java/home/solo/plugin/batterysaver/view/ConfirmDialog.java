@@ -61,9 +61,6 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
       // button1 only closes the dialog without notifying the listener.
       case android.R.id.button1:
         dismiss();
-        if (listener != null) {
-          Callback callback = listener;
-        }
         break;
       case android.R.id.button3:
         // button3 closes the dialog, then reports onChanged.

@@ -53,7 +53,7 @@ public class HtmlDialog {
     String version = "";
 
     try {
-      android.content.pm.PackageManager pm = context.getPackageManager();
+      PackageManager pm = context.getPackageManager();
       PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
       version = packageInfo.versionName;
     } catch (PackageManager.NameNotFoundException e) {

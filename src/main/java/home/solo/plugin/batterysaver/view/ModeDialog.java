@@ -51,9 +51,6 @@ public final class ModeDialog extends Dialog implements View.OnClickListener {
       // button1 only closes the dialog. The listener is not notified.
       case android.R.id.button1:
         dismiss();
-        if (listener != null) {
-          Callback callback = listener;
-        }
         break;
       case android.R.id.button3:
         // Dismisses before calling onChanged, so the dialog is already closing when the callback

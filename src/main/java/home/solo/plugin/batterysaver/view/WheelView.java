@@ -199,9 +199,6 @@ public class WheelView extends View {
     Message m = new Message();
     m.what = WheelHandler.WHAT_FILL;
     animHandler.sendMessage(m);
-    if (listener != null) {
-      Marker marker = listener;
-    }
   }
 
   public final void stopFill() {
@@ -209,9 +206,6 @@ public class WheelView extends View {
     fillAngle = 0;
     animHandler.removeMessages(WheelHandler.WHAT_FILL);
     this.invalidate();
-    if (listener != null) {
-      Marker marker = listener;
-    }
   }
 
   public final void setText(String text) {
