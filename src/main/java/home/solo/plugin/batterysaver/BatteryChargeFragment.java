@@ -1,6 +1,7 @@
 package home.solo.plugin.batterysaver;
 
 import android.content.Context;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -78,7 +79,7 @@ public class BatteryChargeFragment extends BaseFragment
      */
     public static void updateStatus(BatteryEvent event)
     {
-        boolean charging = (event.status == 2)
+        boolean charging = (event.status == BatteryManager.BATTERY_STATUS_CHARGING)
                 || (event.status == 101)
                 || (event.status == 102);
         batteryLevel = event.level;
@@ -123,7 +124,7 @@ public class BatteryChargeFragment extends BaseFragment
         {
             // While charging, the icon steps by level: below 80 fast, 80 to 94 continuous, 95 and
             // up trickle.
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 if (batteryLevel < 80)
                 chargeStatusIcon.setImageResource(R.drawable.charge_state_fast);
                 else if (batteryLevel < 95)
@@ -132,11 +133,11 @@ public class BatteryChargeFragment extends BaseFragment
                 chargeStatusIcon.setImageResource(R.drawable.charge_state_trickle);
                 break;
 
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 chargeStatusIcon.setImageResource(R.drawable.charge_state_full);
                 break;
 
-            case 4:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 chargeStatusIcon.setImageResource(R.drawable.charge_state_no_charge);
                 break;
 

@@ -1,5 +1,7 @@
 package home.solo.plugin.batterysaver;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -50,7 +52,7 @@ public class BatteryModeFragment extends BaseFragment implements
         // On first run the current device settings are saved as custom mode 3 and selected, and
         // ModeCount becomes 4.
         if (!getActivity()
-                .getSharedPreferences("mode_prefs", 0)
+                .getSharedPreferences("mode_prefs", Context.MODE_PRIVATE)
                 .getBoolean("MyFirstMode", false)) {
             new BaseMode(3, getString(R.string.mode_mymode),
                     getString(R.string.mode_mymode),
@@ -165,8 +167,8 @@ public class BatteryModeFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; only request code 0 reloads the list.
-        if (resultCode == -1)
+        // Only request code 0 reloads the list.
+        if (resultCode == Activity.RESULT_OK)
             switch (requestCode) {
             case 0:
                 loadModes();

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -95,13 +96,13 @@ public class BatteryWidget extends AppWidgetProvider {
 			editor.putInt("batterySaveProtectLevel", protectLevel);
 			editor.commit();
 			if (isCharging) {
-				NotificationHelper.showStatus(context, "", 0, context.getResources()
+				NotificationHelper.showStatus(context, "", View.VISIBLE, context.getResources()
 						.getString(R.string.battery_charge_time_text),
 						chargingTime, batteryLevel, saveTime, context
 								.getResources().getString(
 										R.string.battery_save_time_text));
 			} else {
-				NotificationHelper.showStatus(context, percent + "%", 4, context
+				NotificationHelper.showStatus(context, percent + "%", View.INVISIBLE, context
 						.getResources().getString(
 								R.string.battery_remaining_time_text),
 						remainingTime, batteryLevel, saveTime, context

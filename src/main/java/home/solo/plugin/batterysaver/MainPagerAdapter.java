@@ -1,5 +1,6 @@
 package home.solo.plugin.batterysaver;
 
+import android.os.Build;
 import android.support.v4.app.Fragment;
 
 import home.solo.plugin.batterysaver.viewpager.PagerTabProvider;
@@ -28,8 +29,8 @@ final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 	{
 
 		CharSequence charsequence;
-		// Below SDK 19 the full tab set is used; from 19 on, the set without the usage tab.
-		if (AppUtils.getSdkVersion() < 19)
+		// Below KitKat the full tab set is used; from KitKat on, the set without the usage tab.
+		if (AppUtils.getSdkVersion() < Build.VERSION_CODES.KITKAT)
 			charsequence = this.activity.getString(this.activity.tabTitles[i % this.activity.tabTitles.length]).toUpperCase();
 		else
 			charsequence = this.activity.getString(this.activity.tabTitlesNoUsage[i % this.activity.tabTitlesNoUsage.length]).toUpperCase();
@@ -39,7 +40,7 @@ final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 
 	@Override
 	public final int getPageIconResId(int i) {
-		if (AppUtils.getSdkVersion() < 19)
+		if (AppUtils.getSdkVersion() < Build.VERSION_CODES.KITKAT)
 			return this.activity.tabIcons[i].intValue();
 		else
 			return this.activity.tabIconsNoUsage[i].intValue();
@@ -51,7 +52,7 @@ final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 	{
 
 		// The page count is the title count, which must match the size of the fragments list.
-		if (AppUtils.getSdkVersion() < 19)
+		if (AppUtils.getSdkVersion() < Build.VERSION_CODES.KITKAT)
 			return this.activity.tabTitles.length;
 		else
 			return this.activity.tabTitlesNoUsage.length;

@@ -161,9 +161,8 @@ final class ModeStatusDialog extends Dialog implements View.OnClickListener
 		// Built-in modes cannot be edited
 		if (this.mode.getID() < 3)
 		{
-			// 8 is View.GONE, so the edit icon takes no space; its listener is still attached
-			// below.
-			this.editView.setVisibility(8);
+			// The edit icon takes no space; its listener is still attached below.
+			this.editView.setVisibility(View.GONE);
 		}
 		this.editView.setOnClickListener(this);
 		this.cancelButton.setOnClickListener(this);

@@ -2,6 +2,7 @@ package home.solo.plugin.batterysaver;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.IBinder;
 
 import home.solo.plugin.batterysaver.battery.BatteryEvent;
@@ -56,7 +57,7 @@ public class PowerMgrService extends Service implements BatteryListener{
 		temperature = event.temperature;
 		// Charging is true only for status values 2, 101 and 102; any other value counts as not
 		// charging.
-		charging = event.status == 2 ||
+		charging = event.status == BatteryManager.BATTERY_STATUS_CHARGING ||
 					  event.status == 101 || 
 					  event.status == 102;
 		// These static calls run for every event, whether or not the screens are showing.

@@ -149,17 +149,15 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 						return;
 					case R.id.setting_item_translate:
 						String versionLabel = this.getResources().getString(R.string.app_name) + " " + AppUtils.getVersionName(getActivity());
-						// 5 and 3 are AlertDialog theme constants: device default light and holo
-						// light.
-						byte theme = 5;
+						int theme = AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
 						// The theme constructor of AlertDialog.Builder exists only from API 11; older
 						// platforms get the plain builder.
-						if (AppUtils.getSdkVersion() > 11)
+						if (AppUtils.getSdkVersion() > Build.VERSION_CODES.HONEYCOMB)
 						{
-							theme = 3;
+							theme = AlertDialog.THEME_HOLO_LIGHT;
 						}
 
-						AlertDialog.Builder builder = AppUtils.getSdkVersion() >= 11 ? new AlertDialog.Builder(getActivity(), theme) : new AlertDialog.Builder(getActivity());
+						AlertDialog.Builder builder = AppUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB ? new AlertDialog.Builder(getActivity(), theme) : new AlertDialog.Builder(getActivity());
 						builder.setIcon(R.drawable.ic_launcher).setTitle(R.string.setting_translate).setMessage(getString(R.string.translations_needed, new Object[]
                                 {
                                         getString(R.string.app_name), "English,\u4e2d\u6587\uff08\u7b80\u4f53\uff09\uff0c\u4e2d\u6587\uff08\u7e41\u9ad4\uff09", "feedback@mail.example", versionLabel
@@ -178,7 +176,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 						}
 						catch (ActivityNotFoundException notFound)
 						{
-							Toast.makeText(getActivity(), R.string.market_not_found, 0).show();
+							Toast.makeText(getActivity(), R.string.market_not_found, Toast.LENGTH_SHORT).show();
 						}
 						catch (Exception ignored)
 						{

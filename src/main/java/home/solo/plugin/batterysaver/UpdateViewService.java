@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.IBinder;
 
 import home.solo.plugin.batterysaver.battery.BatteryEvent;
@@ -48,7 +49,8 @@ public class UpdateViewService extends Service implements BatteryListener {
 		editor.putInt("batteryPercent", event.percent);
 		editor.putInt("batteryRemainingTime", event.remainingTime / 60);
 		editor.putInt("batteryChargingTime", event.chargeTime / 60);
-		editor.putBoolean("batteryIsCharging", event.status == 2 || event.status == 101 || event.status == 102);
+		editor.putBoolean("batteryIsCharging", event.status == BatteryManager.BATTERY_STATUS_CHARGING
+				|| event.status == 101 || event.status == 102);
 		editor.putInt("batteryHealth", event.health);
 		editor.commit();
 		AppWidgetManager.getInstance(this).updateAppWidget(new ComponentName(this, BatteryWidget.class),

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -159,9 +160,9 @@ public class BatteryMonitor {
 
     void onBatteryChanged(Intent intent) {
         BatteryEvent status = new BatteryEvent();
-        status.status = intent.getIntExtra("status", 1);
+        status.status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
         this.lastStatus = status.status;
-        status.health = intent.getIntExtra("health", 1);
+        status.health = intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN);
         status.present = intent.getBooleanExtra("present", false);
         status.level = intent.getIntExtra("level", 0);
         status.scale = intent.getIntExtra("scale", 100);
@@ -174,13 +175,13 @@ public class BatteryMonitor {
         // gives 100.
         status.chargeMode = mode == 1 ? 2 : mode == 3 ? 103 : 100;
         if (DEVICE.equalsIgnoreCase("SCH-i909") && Build.VERSION.SDK_INT <= 8 && !Build.VERSION.RELEASE.equals("2.2.2")) {
-            status.scale = 0x3e8;
-			this.scale = 0x3e8;
+            status.scale = 1000;
+			this.scale = 1000;
             new ChargeSettings(this.context).setScale(this.scale);
         }
         // A level above scale that is a multiple of 100 is taken as the real scale and saved; for
         // example, a level of 1000 with a scale of 100 saves 1000.
-        if (status.level > status.scale && status.level % 0x64 == 0) {
+        if (status.level > status.scale && status.level % 100 == 0) {
             this.scale = status.level;
             new ChargeSettings(this.context).setScale(this.scale);
         }
@@ -197,9 +198,8 @@ public class BatteryMonitor {
         }
         status.voltage /= 100;
         status.voltage *= 100;
-        // Status 2 is charging. An ETA under a minute is shown as 60 seconds, and -1 means
-        // unknown.
-        if (status.status == 2) {
+        // An ETA under a minute is shown as 60 seconds, and -1 means unknown.
+        if (status.status == BatteryManager.BATTERY_STATUS_CHARGING) {
             status.chargeMode = 2;
             this.settings.setChargeState(1);
             this.unplugTime = invalidValue;
@@ -208,13 +208,13 @@ public class BatteryMonitor {
             if (chargeTimeMillis != -1) {
                 status.chargeTime = (int)(chargeTimeMillis / 1000);
                 if (status.chargeTime < 60) {
-                    status.chargeTime = 0x3c;
+                    status.chargeTime = 60;
                 }
             } else {
                 status.chargeTime = -1;
             }
         } else if (this.status != null) {
-            if (this.status.status == 2) {
+            if (this.status.status == BatteryManager.BATTERY_STATUS_CHARGING) {
                 this.unplugTime = System.currentTimeMillis();
                 this.counter.reset();
             }
@@ -230,7 +230,8 @@ public class BatteryMonitor {
         } else if (status.rawPercent > 100) {
             status.percent = 100;
         }
-        status.percent = this.percentFixer.fixPercent(status.percent, status.status == 2 || status.status == 101 || status.status == 102, isPlugged(status.plugged));
+        status.percent = this.percentFixer.fixPercent(status.percent, status.status == BatteryManager.BATTERY_STATUS_CHARGING
+                || status.status == 101 || status.status == 102, isPlugged(status.plugged));
     // The estimator is reloaded only when the shown percent changes, so the remaining time
     // otherwise carries over from the last event.
     if (!(this.status != null && this.status.percent == status.percent)) {
@@ -242,14 +243,14 @@ public class BatteryMonitor {
         }
         // A charge that started at 20% or lower gets the top-off phase: 30 extra minutes before
         // 98% (an unknown time stays -1), then the stage and countdown from the fix controller.
-        if (status.status == 2) {
+        if (status.status == BatteryManager.BATTERY_STATUS_CHARGING) {
             if (this.startLevel == -1) {
                 this.startLevel = status.percent;
                 this.settings.setStartLevel(this.startLevel);
             }
             if (chargeComplete) {
-                status.status = 0x66;
-                status.chargeTime = 0x3c;
+                status.status = 102;
+                status.chargeTime = 60;
             } else if (this.startLevel <= 20 && status.percent >= 98) {
                 if (this.fixController == null) {
                     this.fixController = new ChargeFixController(this.context);
@@ -260,13 +261,15 @@ public class BatteryMonitor {
             } else if (this.startLevel <= 20 && status.chargeTime != -1) {
                 status.chargeTime += 1800;
             }
-        } else if (status.status == 5 && (status.plugged == 1 || status.plugged == 2)) {
+        } else if (status.status == BatteryManager.BATTERY_STATUS_FULL
+                && (status.plugged == BatteryManager.BATTERY_PLUGGED_AC
+                        || status.plugged == BatteryManager.BATTERY_PLUGGED_USB)) {
             if (status.chargeMode == 2) {
                 status.chargeMode = 100;
                 this.settings.setChargeState(2);
             }
             if (chargeComplete) {
-                status.status = 0x67;
+                status.status = 103;
             } else if (this.startLevel <= 20 && this.startLevel != -1) {
                 if (this.fixController == null) {
                     this.fixController = new ChargeFixController(this.context);
@@ -298,6 +301,7 @@ public class BatteryMonitor {
     }
 
     private static boolean isPlugged(int plugged) {
-        return plugged == 1 || plugged == 2 || plugged == 4;
+        return plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB
+                || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import home.solo.plugin.batterysaver.data.ChargeSettingsStore;
 
 /**
- * Tracks the top-off phase after a charge: stage 0x65 under 0x124f80 ms of trickle time, 0x66 up
- * to 0x1b7740 ms, and 0x67 after that.
+ * Tracks the top-off phase after a charge: stage 101 under 20 minutes of trickle time, 102 up to
+ * 30 minutes, and 103 after that.
  */
 public final class ChargeFixController {
     
-    private int remainingMillis = 0x124f80;
+    private int remainingMillis = 20 * 60 * 1000;
 
-    private int stage = 0x65;
+    private int stage = 101;
     
     private ChargeFixThread thread;
 
@@ -28,10 +28,10 @@ public final class ChargeFixController {
 
     /**
      * A Thread can be started only once, so a new one is made whenever none is running, until the
-     * top-off has reached 0x67; stop() lets the next charge count from zero again.
+     * top-off has reached 103; stop() lets the next charge count from zero again.
      */
     public final void start() {
-        if (this.stage != 0x67 && (this.thread == null || !this.thread.isRunning())) {
+        if (this.stage != 103 && (this.thread == null || !this.thread.isRunning())) {
             this.thread = new ChargeFixThread(this);
             int storedTime = this.store.getTrickleTime();
             updateStage(storedTime);
@@ -69,17 +69,17 @@ public final class ChargeFixController {
     }
 
     /**
-     * Example: with 0x124f80 ms already done, the stage is 0x66 and 0x92580 ms remain.
+     * Example: with 20 minutes already done, the stage is 102 and 10 minutes remain.
      */
     final void updateStage(int trickleMillis) {
-        if (trickleMillis < 0x124f80) {
-            this.stage = 0x65;
-			this.remainingMillis = 0x1b7740 - trickleMillis;
-        } else if (trickleMillis >= 0x124f80 && trickleMillis < 0x1b7740) {
-            this.stage = 0x66;
-			this.remainingMillis = 0x1b7740 - trickleMillis;
-        } else if (trickleMillis >= 0x1b7740) {
-            this.stage = 0x67;
+        if (trickleMillis < 20 * 60 * 1000) {
+            this.stage = 101;
+			this.remainingMillis = 30 * 60 * 1000 - trickleMillis;
+        } else if (trickleMillis >= 20 * 60 * 1000 && trickleMillis < 30 * 60 * 1000) {
+            this.stage = 102;
+			this.remainingMillis = 30 * 60 * 1000 - trickleMillis;
+        } else if (trickleMillis >= 30 * 60 * 1000) {
+            this.stage = 103;
 			this.remainingMillis = 0;
         }
     }

@@ -48,17 +48,17 @@ final class ChargeFixThread extends Thread {
                 break;
             }
             try {
-                Thread.sleep(0xea60L);
+                Thread.sleep(60000L);
             } catch (Exception exc) {}
             long now = SystemClock.elapsedRealtime();
             long elapsed = now - lastTime;
-            if (elapsed < 0xea60L) continue;
+            if (elapsed < 60000L) continue;
             total = total + (int)elapsed;
 			// Rounds down to whole minutes for storage; total itself keeps the exact milliseconds.
-			this.controller.trickleTime = total / 0xea60 * 60 * 1000;
+			this.controller.trickleTime = total / 60000 * 60 * 1000;
             this.controller.store.setTrickleTime(this.controller.trickleTime);
             this.controller.updateStage(this.controller.trickleTime);
-            if (total >= 0x1b7740) break;
+            if (total >= 30 * 60 * 1000) break;
             lastTime = now;
         }
         // When the loop ends, whether cancelled or done, the stored time is cleared.

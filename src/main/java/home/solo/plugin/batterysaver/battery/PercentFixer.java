@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.SystemClock;
 
 import home.solo.plugin.batterysaver.widget.AppConfig;
@@ -59,7 +60,8 @@ public final class PercentFixer {
             if (DEBUG) {
                 log("startFix ");
             }
-            boolean charging = status == 2 || status == 101 || status == 102;
+            boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING
+                    || status == 101 || status == 102;
 			if (this.lastStatus != status) {
                 this.startTime = SystemClock.elapsedRealtime();
                 this.interval = 0;
@@ -120,9 +122,10 @@ public final class PercentFixer {
                 }
                 this.cancelAlarm();
                 this.alarmIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("home.solo.plugin.batterysaver.action.RemainingTimeUpate"), 0);
-                // Type 3 is ELAPSED_REALTIME_WAKEUP, which matches the elapsedRealtime-based
-                // update time.
-                this.alarmManager.set(3, this.updateTime, this.alarmIntent);
+                // ELAPSED_REALTIME matches the elapsedRealtime-based update time; it does not wake
+                // the device.
+                this.alarmManager.set(AlarmManager.ELAPSED_REALTIME, this.updateTime,
+                        this.alarmIntent);
             } else {
                 if (DEBUG) {
                     log("do not need fix , cancel alarm.");

@@ -34,7 +34,7 @@ public final class AirplaneCommand extends ToggleCommand {
     @Override
     public final void setEnabled(boolean enabled) {
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // From API 17 on, open the system airplane mode settings instead
                 Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
                 // Adds FLAG_ACTIVITY_NEW_TASK, which startActivity needs when called from a

@@ -28,7 +28,7 @@ public final class AirplaneSetting extends ToggleCommand {
     @Override
     public final void setEnabled(boolean enabled) {
         if (isEnabled() != enabled) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

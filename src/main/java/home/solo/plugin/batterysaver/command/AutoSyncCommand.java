@@ -57,7 +57,7 @@ public final class AutoSyncCommand extends ToggleCommand
 	{
 		if(supported == true)
 		{
-			// Mask 13 listens for pending, active and settings changes. The handle is kept but
+			// Mask 13 listens for settings, active and status changes. The handle is kept but
 			// never used to remove the listener.
 			syncHandle = ContentResolver.addStatusChangeListener(13, syncObserver);
 			super.listener = statelistener;

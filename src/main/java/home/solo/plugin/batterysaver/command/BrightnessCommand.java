@@ -31,7 +31,8 @@ public final class BrightnessCommand extends ToggleCommand {
      * Reads the automatic mode first; otherwise the level nearest to screen_brightness (0-255).
      */
     public final int getBrightnessIndex() {
-        if (Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1) {
+        if (Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
+                == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             return AUTO_VALUE;
         }
         int value = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 255);
@@ -46,9 +47,11 @@ public final class BrightnessCommand extends ToggleCommand {
 
     public final void setBrightnessIndex(int index) {
         if (index == AUTO_VALUE) {
-            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                    Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         } else {
-            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                    Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, PERCENTS[index] * 255 / 100);
         }
     }
@@ -87,12 +90,14 @@ public final class BrightnessCommand extends ToggleCommand {
      */
     @Override
     public final void setEnabled(boolean enabled) {
-        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, enabled ? 1 : 0);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                enabled ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     @Override
     public final boolean isEnabled() {
-        enabled = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1;
+        enabled = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
+                == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         return enabled;
     }
 

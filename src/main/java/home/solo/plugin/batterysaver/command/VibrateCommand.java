@@ -50,12 +50,13 @@ public final class VibrateCommand extends ToggleCommand
 	{
 		if(supported)
 		{
-			if(audioManager.getRingerMode() != 2)
+			if(audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
 			{
-				audioManager.setRingerMode(enabled ? 1 : 0);
+				audioManager.setRingerMode(enabled ? AudioManager.RINGER_MODE_VIBRATE : AudioManager.RINGER_MODE_SILENT);
 			}
 			Settings.System.putInt(resolver, "vibrate_in_silent", enabled ? 1 : 0);
-			audioManager.setVibrateSetting(0, enabled ? 1 : 0);
+			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
+					enabled ? AudioManager.VIBRATE_SETTING_ON : AudioManager.VIBRATE_SETTING_OFF);
 		}
 	}
 
@@ -100,41 +101,41 @@ public final class VibrateCommand extends ToggleCommand
 	final int updateMode()
 	{
 		int silent = Settings.System.getInt(resolver, "vibrate_in_silent", 1) != 1 ? 0 : 1;
-		int ringmodel = audioManager.getRingerMode();
-		int vibrate = audioManager.getVibrateSetting(0);
-		if(ringmodel == 1)
+		int ringerMode = audioManager.getRingerMode();
+		int vibrate = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
+		if(ringerMode == AudioManager.RINGER_MODE_VIBRATE)
 		{
-			if(silent != 0 && vibrate != 0){
+			if(silent != 0 && vibrate != AudioManager.VIBRATE_SETTING_OFF){
 				mode = 5;
 				statusIndex = 2;
 			}
 		} else
-		if(ringmodel == 0)
+		if(ringerMode == AudioManager.RINGER_MODE_SILENT)
 		{
 			// Silent ringer: the vibrate setting tells mode 4 (vibrate on) from mode 6.
-			if(silent == 0 && vibrate == 1){
+			if(silent == 0 && vibrate == AudioManager.VIBRATE_SETTING_ON){
 				mode = 4;
 				statusIndex = 2;
 			}else
-			if(silent == 0 && ringmodel == 0){
+			if(silent == 0 && ringerMode == AudioManager.RINGER_MODE_SILENT){
 				mode = 6;
 				statusIndex = 0;
 			}
 		} else
-		if(ringmodel == 2)
+		if(ringerMode == AudioManager.RINGER_MODE_NORMAL)
 		{
-			if(silent != 0 && vibrate == 1){
+			if(silent != 0 && vibrate == AudioManager.VIBRATE_SETTING_ON){
 				mode = 1;
 				statusIndex = 1;
 			}else
-			if(silent == 0 && vibrate == 1){
+			if(silent == 0 && vibrate == AudioManager.VIBRATE_SETTING_ON){
 				mode = 3;
 				statusIndex = 3;
 			}else
-			if(silent != 0 && vibrate == 2){
+			if(silent != 0 && vibrate == AudioManager.VIBRATE_SETTING_ONLY_SILENT){
 				mode = 2;
 				statusIndex = 2;
-			}else if(silent == 0 && vibrate == 0){
+			}else if(silent == 0 && vibrate == AudioManager.VIBRATE_SETTING_OFF){
 				mode = 0;
 				statusIndex = 0;
 			}
@@ -150,44 +151,44 @@ public final class VibrateCommand extends ToggleCommand
 	{
 		if(i == 0)
 		{
-			audioManager.setRingerMode(2);
-			audioManager.setVibrateSetting(0, 0);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 			Settings.System.putInt(resolver, "vibrate_in_silent", 0);
 		} else
 		if(i == 1)
 		{
-			audioManager.setRingerMode(2);
-			audioManager.setVibrateSetting(0, 1);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
 			Settings.System.putInt(resolver, "vibrate_in_silent", 1);
 		} else
 		if(i == 2)
 		{
-			audioManager.setRingerMode(2);
-			audioManager.setVibrateSetting(0, 2);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ONLY_SILENT);
 			Settings.System.putInt(resolver, "vibrate_in_silent", 1);
 		} else
 		if(i == 3)
 		{
-			audioManager.setRingerMode(2);
-			audioManager.setVibrateSetting(0, 1);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
 			Settings.System.putInt(resolver, "vibrate_in_silent", 0);
 		} else
 		if(i == 4)
 		{
-			audioManager.setRingerMode(0);
-			audioManager.setVibrateSetting(0, 1);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
 			Settings.System.putInt(resolver, "vibrate_in_silent", 0);
 		} else
 		if(i == 5)
 		{
-			audioManager.setRingerMode(1);
-			audioManager.setVibrateSetting(0, 1);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
 			Settings.System.putInt(resolver, "vibrate_in_silent", 1);
 		} else
 		if(i == 6)
 		{
-			audioManager.setRingerMode(0);
-			audioManager.setVibrateSetting(0, 0);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 			Settings.System.putInt(resolver, "vibrate_in_silent", 0);
 		}
 	}

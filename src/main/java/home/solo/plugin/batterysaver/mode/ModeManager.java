@@ -460,27 +460,26 @@ public final class ModeManager implements StateListener {
 	}
 	
 	/**
-	 * Stream 2 is AudioManager.STREAM_RING. The volume goes to its maximum or to 0, and flag 2
-	 * plays a sound on change.
+	 * The ring volume goes to its maximum or to 0; the flag lets the change set the ringer mode.
 	 */
 	public final void setVolume(boolean toVolume){
 		ToggleCommand command = new VibrateCommand(context);
 		AudioManager audioManager = (AudioManager) context.getSystemService("audio");
-		int vol = audioManager.getStreamMaxVolume(2);
+		int vol = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 		if(command.getStateCode() != 5)
 			WidgetToasts.showVibrateToast(context, 0);
 		else{
 			WidgetToasts.showVibrateToast(context, 1);
 		}
 		if(toVolume){
-			audioManager.setStreamVolume(2, vol, 2);
+			audioManager.setStreamVolume(AudioManager.STREAM_RING, vol, AudioManager.FLAG_ALLOW_RINGER_MODES);
 		}else{
-			audioManager.setStreamVolume(2, 0, 2);
+			audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, AudioManager.FLAG_ALLOW_RINGER_MODES);
 		}
 	}
 	
 	public final boolean isVolumeOn(){
 		AudioManager audioManager = (AudioManager) context.getSystemService("audio");
-		return audioManager.getStreamVolume(2) != 0;
+		return audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0;
 	}
 }

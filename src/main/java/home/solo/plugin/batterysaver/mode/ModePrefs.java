@@ -10,13 +10,13 @@ import android.content.SharedPreferences;
 public final class ModePrefs {
 
 	public static SharedPreferences.Editor getEditor(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("mode_prefs", 0);
+		SharedPreferences preferences = context.getSharedPreferences("mode_prefs", Context.MODE_PRIVATE);
 		return preferences.edit();
 	}
 
 	private static String getStringPref(Context context, String key,
 			String defValue) {
-		SharedPreferences preferences = context.getSharedPreferences("mode_prefs", 0);
+		SharedPreferences preferences = context.getSharedPreferences("mode_prefs", Context.MODE_PRIVATE);
 		return preferences.getString(key, defValue);
 	}
 
@@ -24,7 +24,7 @@ public final class ModePrefs {
 	 * Missing keys return defValue; a key stored with another type throws ClassCastException.
 	 */
 	public static int getIntPref(Context context, String key, int defValue) {
-		SharedPreferences preferences = context.getSharedPreferences("mode_prefs", 0);
+		SharedPreferences preferences = context.getSharedPreferences("mode_prefs", Context.MODE_PRIVATE);
 		return preferences.getInt(key, defValue);
 	}
 

@@ -22,7 +22,7 @@ public final class ModeStore {
     public final void load() {
         modeCount = ModePrefs.getIntPref(context, "ModeCount", 3);
         currentMode = ModePrefs.getIntPref(context, "CurrentMode", 2);
-        hasDefaultMode = context.getSharedPreferences("mode_prefs", 0).getBoolean("MyFirstMode", false);
+        hasDefaultMode = context.getSharedPreferences("mode_prefs", Context.MODE_PRIVATE).getBoolean("MyFirstMode", false);
     }
 
     public final void save() {

@@ -202,7 +202,7 @@ public class HtmlDialog {
       AlertDialog.Builder builder;
       // The two-argument Builder constructor is absent on older platforms. There the
       // NoSuchMethodError is swallowed and nothing is shown.
-      if (sdkVersion > 11) {
+      if (sdkVersion > android.os.Build.VERSION_CODES.HONEYCOMB) {
         builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
       } else {
         builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
