@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity
 	/**
 	 * Icons run parallel to tabTitles, one per tab in the same order.
 	 */
-	final Integer[] tabIcons = {
+	final int[] tabIcons = {
 			R.drawable.tab_icon_status_selector,
 			R.drawable.tab_icon_charge_selector,
 			R.drawable.tab_icon_mode_selector,
@@ -53,7 +53,7 @@ public class MainActivity extends FragmentActivity
 	/**
 	 * Icons run parallel to tabTitlesNoUsage.
 	 */
-	final Integer[] tabIconsNoUsage = {
+	final int[] tabIconsNoUsage = {
 			R.drawable.tab_icon_status_selector,
 			R.drawable.tab_icon_charge_selector,
 			R.drawable.tab_icon_mode_selector,

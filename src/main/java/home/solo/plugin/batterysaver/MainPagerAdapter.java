@@ -41,9 +41,9 @@ final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 	@Override
 	public final int getPageIconResId(int i) {
 		if (AppUtils.getSdkVersion() < Build.VERSION_CODES.KITKAT)
-			return this.activity.tabIcons[i].intValue();
+			return this.activity.tabIcons[i];
 		else
-			return this.activity.tabIconsNoUsage[i].intValue();
+			return this.activity.tabIconsNoUsage[i];
 		
 	}
 

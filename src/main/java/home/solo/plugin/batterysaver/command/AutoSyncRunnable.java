@@ -7,20 +7,20 @@ final class AutoSyncRunnable
     implements Runnable
 {
 
-    final AutoSyncStatusObserver owner;
+    final AutoSyncStatusObserver observer;
     AutoSyncRunnable(AutoSyncStatusObserver autosyncstatusobserver)
     {
-        owner = autosyncstatusobserver;
+        observer = autosyncstatusobserver;
     }
 
     @Override
     public final void run()
     {
-        if(owner.owner.listener != null)
+        if(observer.owner.listener != null)
         {
-            owner.owner.isEnabled();
-            int state = owner.owner.enabled ? 1 : 0;
-            owner.owner.listener.onStateChanged(owner.owner, state, state);
+            observer.owner.isEnabled();
+            int state = observer.owner.enabled ? 1 : 0;
+            observer.owner.listener.onStateChanged(observer.owner, state, state);
         }
     }
 }

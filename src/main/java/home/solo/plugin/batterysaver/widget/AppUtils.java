@@ -47,7 +47,7 @@ public final class AppUtils {
         int result = 0;
         try {
             // Parses the string SDK field; a value that is not a number leaves the result at 0.
-            result = Integer.valueOf(Build.VERSION.SDK).intValue();
+            result = Integer.parseInt(Build.VERSION.SDK);
         } catch (NumberFormatException nfe) {
             // ignore
         }

@@ -90,17 +90,17 @@ public class BatteryRulesTest {
 		// 83 levels at 100 s each, plus 30 minutes of top-off.
 		assertEquals(8300 + 1800, monitor.getStatus().chargeTime);
 		BatteryEvent event = send(98, 2, 3900, 300);
-		assertEquals(0x65, event.status);
+		assertEquals(101, event.status);
 		assertEquals(1800, event.chargeTime);
 		// After 30 minutes the top-off is done and stays done while the phone stays plugged.
 		ChargeFixThread thread = running(null);
 		tick(thread, 30);
 		waitFor(() -> !thread.isAlive());
-		assertEquals(0x67, send(100, 5, 3900, 300).status);
+		assertEquals(103, send(100, 5, 3900, 300).status);
 		// Unplugged, then a new charge from a low level: its top-off counts from the start.
 		send(100, 3, 3900, 300);
 		send(15, 2, 3900, 300);
-		assertEquals(0x65, send(98, 2, 3900, 300).status);
+		assertEquals(101, send(98, 2, 3900, 300).status);
 		send(98, 3, 3900, 300); // unplugged: stops the counting thread
 	}
 
@@ -120,7 +120,7 @@ public class BatteryRulesTest {
 		ChargeSettingsStore store = ChargeSettingsStore.getInstance(app);
 		store.setTrickleTime(1500000);
 		controller.start();
-		assertEquals(0x66, controller.getStage());
+		assertEquals(102, controller.getStage());
 		assertEquals(300, controller.getRemainingSeconds());
 		ChargeFixThread first = running(controller);
 		controller.stop();
@@ -133,18 +133,18 @@ public class BatteryRulesTest {
 		ChargeFixThread second = running(controller);
 		tick(second, 1);
 		waitFor(() -> !second.isAlive());
-		assertEquals(0x67, controller.getStage());
+		assertEquals(103, controller.getStage());
 		assertEquals(0, controller.getRemainingSeconds());
 		assertEquals(0, store.getTrickleTime());
 
 		controller.start();
-		assertEquals(0x67, controller.getStage());
+		assertEquals(103, controller.getStage());
 		controller.stop();
 		controller.start();
-		assertEquals(0x65, controller.getStage());
+		assertEquals(101, controller.getStage());
 		assertEquals(1800, controller.getRemainingSeconds());
 		tick(running(controller), 20);
-		waitFor(() -> controller.getStage() == 0x66);
+		waitFor(() -> controller.getStage() == 102);
 		assertEquals(1200000, store.getTrickleTime());
 		controller.stop();
 	}
