@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * A class that listens to changes in the state of commands that are effected by sending
- * broadcasts.
+ * Listens to the ringer and volume change broadcasts for the ringtone command.
  */
 final class StateReceiver extends BroadcastReceiver {
 
