@@ -1,5 +1,6 @@
 package home.solo.plugin.batterysaver;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -30,7 +31,7 @@ final class FeedbackDialogListener implements DialogInterface.OnClickListener
 		String title = this.fragment.getString(R.string.translate_help_email_title);
 		// Needs the phone-state permission for getDeviceId; without it a SecurityException is
 		// thrown.
-		final TelephonyManager telephonyManager = (TelephonyManager) this.fragment.getActivity().getSystemService("phone");
+		final TelephonyManager telephonyManager = (TelephonyManager) this.fragment.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		String separator = "\n--------------------------------------";
 		// The version line uses a fixed app label here, not the app_name resource.
 		String body = separator + "\n Charge Keeper Version: " + AppUtils.getVersionName(this.fragment.getActivity());

@@ -2,6 +2,7 @@ package home.solo.plugin.batterysaver;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -134,7 +135,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 						};
 						// getDeviceId needs the phone-state permission on the platform and throws
 						// a SecurityException without it.
-						TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService("phone");
+						TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 						String separator = "\n--------------------------------------";
 						String body = separator + "\n" + getString(R.string.app_name) + " Version: " + AppUtils.getVersionName(getActivity());
 						body = body + "\n DeviceId: " + telephonyManager.getDeviceId();

@@ -15,7 +15,7 @@ public final class BackgroundDataCommand extends ToggleCommand
     public BackgroundDataCommand(Context context) {
         super(context);
         supported = false;
-        connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override

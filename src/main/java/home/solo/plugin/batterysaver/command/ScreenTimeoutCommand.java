@@ -19,7 +19,7 @@ public final class ScreenTimeoutCommand extends ToggleCommand {
     StateListener timeoutListener;
     private ScreenTimeoutObserver observer;
     private int timeoutMs;
-    private ArrayList options = new ArrayList();
+    private ArrayList<String> options = new ArrayList<String>();
 
     public ScreenTimeoutCommand(Context context) {
         super(context);
@@ -88,28 +88,27 @@ public final class ScreenTimeoutCommand extends ToggleCommand {
     public final String getStatusText(){
         timeoutMs = Settings.System.getInt(resolver,
                 Settings.System.SCREEN_OFF_TIMEOUT, 30000);
-        int currentTimeout = timeoutMs;
-        ArrayList timeoutList = this.getOptions();
+        ArrayList<String> timeoutList = this.getOptions();
         // Only exact matches give indexes 0 to 3; any other timeout, for example 5 minutes, maps
         // to index 4, the 10-minute label.
-        if (currentTimeout == 15 * 1000) {
+        if (timeoutMs == 15 * 1000) {
             index = 0;
-        } else if (currentTimeout == 30 * 1000) {
+        } else if (timeoutMs == 30 * 1000) {
             index = 1;
-        } else if (currentTimeout == 60 * 1000) {
+        } else if (timeoutMs == 60 * 1000) {
             index = 2;
-        } else if (currentTimeout == 2 * 60 * 1000) {
+        } else if (timeoutMs == 2 * 60 * 1000) {
             index = 3;
         } else {
             index = 4;
         }
 
         // Index is 0 to 4, which always lies within the five options built by getOptions().
-        return (String)timeoutList.get(index);
+        return timeoutList.get(index);
     }
 
     @Override
-    public final ArrayList getOptions() {
+    public final ArrayList<String> getOptions() {
         // The shared list is cleared and rebuilt on each call, so lists returned earlier change
         // too.
         options.clear();

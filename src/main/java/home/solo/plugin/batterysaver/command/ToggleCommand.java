@@ -85,7 +85,7 @@ public abstract class ToggleCommand {
      * for designer to show it in a dropdown option like LED notification light or screen timeout
      * @return a list of the name of each mode
      */
-    public ArrayList getOptions(){
+    public ArrayList<String> getOptions(){
         return null;
     }
 

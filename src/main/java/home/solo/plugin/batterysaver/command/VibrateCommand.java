@@ -25,20 +25,20 @@ public final class VibrateCommand extends ToggleCommand
 	 */
 	int statusIndex;
 	private ContentResolver resolver;
-	private ArrayList titles;
+	private ArrayList<String> titles;
 
 	public VibrateCommand(Context context) {
 		super(context);
 		statusIndex = 0;
 		receiver = new VibrateReceiver(this);
 		supported = FeatureFlags.vibrate;
-		titles = new ArrayList();
+		titles = new ArrayList<String>();
 		titles.add(context.getString(R.string.mode_vibrate_always_off));
 		titles.add(context.getString(R.string.mode_vibrate_always_on));
 		titles.add(context.getString(R.string.mode_vibrate_on_silent));
 		titles.add(context.getString(R.string.mode_vibrate_on_ring));
 		resolver = context.getContentResolver();
-		audioManager = (AudioManager)context.getSystemService("audio");
+		audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	/**
@@ -203,11 +203,11 @@ public final class VibrateCommand extends ToggleCommand
 		// Rebuilding the titles picks up the current locale's strings before the lookup.
 		updateMode();
 		getOptions();
-		return (String)titles.get(statusIndex);
+		return titles.get(statusIndex);
 	}
 
 	@Override
-	public final ArrayList getOptions()
+	public final ArrayList<String> getOptions()
 	{
 		titles.set(0, context.getString(R.string.mode_vibrate_always_off));
 		titles.set(1, context.getString(R.string.mode_vibrate_always_on));

@@ -19,7 +19,7 @@ public final class WifiCommand extends ToggleCommand {
         receiver = new WifiReceiver(this);
         supported = FeatureFlags.wifi;
         if (supported == true) {
-            wifiManager = (WifiManager)context.getSystemService("wifi");
+            wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         }
     }
 

@@ -464,7 +464,7 @@ public final class ModeManager implements StateListener {
 	 */
 	public final void setVolume(boolean toVolume){
 		ToggleCommand command = new VibrateCommand(context);
-		AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		int vol = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 		if(command.getStateCode() != 5)
 			WidgetToasts.showVibrateToast(context, 0);
@@ -479,7 +479,7 @@ public final class ModeManager implements StateListener {
 	}
 	
 	public final boolean isVolumeOn(){
-		AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		return audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0;
 	}
 }
