@@ -37,8 +37,6 @@ public class BatteryMonitor {
 	
     private int scale;
     
-    private int lastStatus;
-	
     BatteryEvent status;
 	
     private ChargeCounter counter;
@@ -161,7 +159,6 @@ public class BatteryMonitor {
     void onBatteryChanged(Intent intent) {
         BatteryEvent status = new BatteryEvent();
         status.status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
-        this.lastStatus = status.status;
         status.health = intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN);
         status.present = intent.getBooleanExtra("present", false);
         status.level = intent.getIntExtra("level", 0);

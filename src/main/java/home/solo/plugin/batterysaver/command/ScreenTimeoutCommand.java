@@ -86,25 +86,9 @@ public final class ScreenTimeoutCommand extends ToggleCommand {
 
     @Override
     public final String getStatusText(){
-        timeoutMs = Settings.System.getInt(resolver,
-                Settings.System.SCREEN_OFF_TIMEOUT, 30000);
         ArrayList<String> timeoutList = this.getOptions();
-        // Only exact matches give indexes 0 to 3; any other timeout, for example 5 minutes, maps
-        // to index 4, the 10-minute label.
-        if (timeoutMs == 15 * 1000) {
-            index = 0;
-        } else if (timeoutMs == 30 * 1000) {
-            index = 1;
-        } else if (timeoutMs == 60 * 1000) {
-            index = 2;
-        } else if (timeoutMs == 2 * 60 * 1000) {
-            index = 3;
-        } else {
-            index = 4;
-        }
-
         // Index is 0 to 4, which always lies within the five options built by getOptions().
-        return timeoutList.get(index);
+        return timeoutList.get(getState());
     }
 
     @Override
@@ -122,7 +106,9 @@ public final class ScreenTimeoutCommand extends ToggleCommand {
 
     @Override
     public final int getState() {
-        // Uses the same mapping as getStatusText, so the state index and the label always agree.
+        // getStatusText labels this index, so the state and the label always agree. Only exact
+        // matches give indexes 0 to 3; any other timeout, for example 5 minutes, maps to index 4,
+        // the 10-minute label.
         timeoutMs = Settings.System.getInt(resolver,
                 Settings.System.SCREEN_OFF_TIMEOUT, 30000);
 

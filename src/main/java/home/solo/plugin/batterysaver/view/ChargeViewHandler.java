@@ -5,8 +5,8 @@ import android.os.Message;
 
 /**
  * Every message invalidates the view. INDETERMINATE advances progress by pointerWidth and wraps
- * past 360. ROTATE advances rotateProgress by animationStep until it passes progress, one step every
- * frameDelay ms.
+ * past 360. ROTATE advances rotateProgress by animationStep until it passes progress. Both repost
+ * after frameDelay ms.
  */
 final class ChargeViewHandler extends Handler {
 

@@ -40,9 +40,9 @@ public final class WhatsNewDialog extends HtmlDialog {
         // A stored default of 0 means this runs on first launch. The code is saved even when no
         // release matched, so that case is not retried.
         if (lastVersion != currentVersion) {
-            showChangelog(getVersionCode());
+            showChangelog(currentVersion);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("whats_new_last_shown", getVersionCode());
+            editor.putInt("whats_new_last_shown", currentVersion);
             editor.commit();
         }
 

@@ -11,15 +11,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import home.solo.plugin.batterysaver.StyleableIds;
-import home.solo.plugin.batterysaver.callback.Marker;
 
 /**
  * Circular progress view: a full track ring, a coloured arc, a filled centre and centred text
  * lines. Redraws are driven by messages to WheelHandler.
  */
 public class WheelView extends View {
-
-  private Marker listener;
 
   private int radius = 100;
 
